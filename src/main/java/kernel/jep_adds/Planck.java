@@ -1,0 +1,45 @@
+package kernel.jep_adds;
+
+import java.util.Stack;
+
+import kernel.maths.Maths;
+
+import org.nfunk.jep.ParseException;
+import org.nfunk.jep.function.PostfixMathCommand;
+
+public class Planck extends PostfixMathCommand
+{
+	public Planck()
+	{
+		this.numberOfParameters = 2;
+	}
+	
+	public void run(Stack stack) throws ParseException
+	{
+      // Errors silently push 0, so a bad call looks like a zero result.
+      double res = 0;
+      
+      try
+      {
+    	  checkStack(stack);   //Check if stack is ok
+    	  
+    	  // Get the parameter from the stack
+    	  Object param = stack.pop();
+    	  if (!(param instanceof Number))
+    		  throw new ParseException("arg2 error");
+    	  
+    	  // The second argument is truncated toward zero before use, so 2.9 becomes 2.
+    	  double arg2 = (int)((Number)param).doubleValue();
+    	  param = stack.pop();
+    	  if (!(param instanceof Number))
+    		  throw new ParseException("arg1 error");
+    	  double arg1 = ((Number)param).doubleValue();
+    	  res = Maths.planck(arg1, arg2);
+      }
+      catch(Exception e){}
+      
+      // Push the result on the stack
+      stack.push(new Double(res));
+      return;
+	}
+}

@@ -1,0 +1,7 @@
+package simulation.components;
+
+/**
+ * Interface d'un observer pour le sources manager.
+ */
+public interface _SSourcesManagerListener {
+}
