@@ -140,10 +140,13 @@ public class SPrefs implements Serializable
      */
     public final void setDisplayedObjectsNumber(int iNbObjects)
     {
-        // Unlike the zoom, this setter never notifies listeners.
+        // Like the zoom, listeners are told only when the value really changes.
         if (this.iNbObjects != iNbObjects)
         {
             this.iNbObjects = iNbObjects;
+
+            // Mise a jour des listeners
+            firePreferencesChanged();
         }
     }
 

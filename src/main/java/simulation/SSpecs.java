@@ -133,6 +133,8 @@ public class SSpecs implements Serializable
             lstDistributionFunctions.clear();
 
             iActualImage     = 0;
+            DISTRIBUTION_TYPE = DISTRIBUTION_TYPE_FUNCTION;
+            DISTRIBUTION_FUNCTION_INDEX = 0;
             blIsSimulating   = false;
             iSimulationStage = 0;
             // The manager is left null here; getSourcesManager returns null until fillSpecs

@@ -28,8 +28,7 @@ public class Planck extends PostfixMathCommand
     	  if (!(param instanceof Number))
     		  throw new ParseException("arg2 error");
     	  
-    	  // The second argument is truncated toward zero before use, so 2.9 becomes 2.
-    	  double arg2 = (int)((Number)param).doubleValue();
+    	  double arg2 = ((Number)param).doubleValue();
     	  param = stack.pop();
     	  if (!(param instanceof Number))
     		  throw new ParseException("arg1 error");

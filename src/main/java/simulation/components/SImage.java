@@ -54,9 +54,9 @@ public class SImage implements _SNoiseListener, Serializable
     		// Shallow copy: keys and Double values are immutable, so later updates on either image
     		// do not leak into the other.
     		img.lstVariableValues = (Hashtable)this.lstVariableValues.clone();
-    		// The new vector registers noises as listeners on the clone, while getNoiseAt reads
-    		// from this image's list.
-    		img.lstNoises = new SImage.SNoisesVector(this, img);
+    		// The new vector belongs to the clone: it registers noises as listeners on the clone,
+    		// and getNoiseAt reads the clone's own list.
+    		img.lstNoises = new SImage.SNoisesVector(img, img);
     		for (int i=0; i<lstNoises.size(); i++)
     		{
     			// Each add registers the clone as a listener on the shared noise and marks stage 3
@@ -414,8 +414,7 @@ public class SImage implements _SNoiseListener, Serializable
     public static class SNoisesVector extends Vector {
 		private static final long serialVersionUID = 1L;
     	/**
-    	 * Listener image that receives noise events and stage requests; for a clone it differs
-    	 * from ownerImage.
+    	 * Listener image that receives noise events and stage requests.
     	 */
     	private SImage image = null;
 

@@ -95,9 +95,9 @@ public class SNoise
 	{
 		try
 		{
-			// Case-insensitive check: changing only letter case is not stored and fires no event.
-			// A null argument is caught and reported.
-			if (!strFunction.equalsIgnoreCase(this.strFunction))
+			// Case-sensitive check, like the parser and the %name% replacement. A null argument is
+			// caught and reported.
+			if (!strFunction.equals(this.strFunction))
 			{
 				this.strFunction = strFunction;
 				// Images listening mark stage 3 as needed.

@@ -247,10 +247,13 @@ public class SFrame extends JFrame implements WindowListener, ActionListener {
 	 */
 	public final void windowsShowAll() {
 		try {
-			// The distribution and information windows are not reopened here, unlike in
+			// The information window is modal, so it is not reopened here, unlike in
 			// windowsHideAll.
 			if (this.frameProp != null) {
 				this.frameProp.toggleDialog(true);
+			}
+			if (this.frameObj != null) {
+				this.frameObj.toggleDialog(true);
 			}
 			if (this.frameGen != null) {
 				this.frameGen.toggleDialog(true);

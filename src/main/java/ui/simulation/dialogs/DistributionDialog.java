@@ -24,6 +24,7 @@ import kernel.functions._Function;
 import ressources.Lang;
 
 import simulation.SEnv;
+import simulation.SSpecs;
 import simulation._SSpecsListener;
 import simulation.components.SImage;
 
@@ -110,9 +111,11 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 					pnlTitle.add(UI.createLabel("Mode de distribution :", UI.FONT_PLAIN_ITALIC), BorderLayout.NORTH);
 					// The list is filled from the specification's distribution functions at build
 					// time. Its indices must stay aligned with getDistributionFunctions(), because
-					// toggleDistributionMode and saveValues use the selected index directly.
+					// toggleDistributionMode and saveValues use the selected index directly. The
+					// entry after the functions selects the distribution script.
 					pnlTitle.add(optFuncDist = UI.createComboBox(env.getSimSpecs().getDistributionFunctions().toArray(), 
 							this, 0), BorderLayout.CENTER);
+					optFuncDist.addItem("Script de distribution");
 					
 				theInsideContent.add(pnlTitle, BorderLayout.NORTH);
 				
@@ -170,7 +173,8 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 			// Restores the saved function. When the index is already the current one, the combo
 			// box may fire no action event, so toggleDistributionMode is also called explicitly
 			// below so the graph is always drawn.
-			optFuncDist.setSelectedIndex(env.getSimSpecs().DISTRIBUTION_FUNCTION_INDEX);
+			optFuncDist.setSelectedIndex(env.getSimSpecs().DISTRIBUTION_TYPE == SSpecs.DISTRIBUTION_TYPE_SCRIPT
+					? env.getSimSpecs().getDistributionFunctions().size() : env.getSimSpecs().DISTRIBUTION_FUNCTION_INDEX);
 			toggleDistributionMode();
 			onContentBuilded();
 			
@@ -244,7 +248,7 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 	}
 	
 	/**
-	 * Shows the graph of the selected distribution function.
+	 * Shows the graph of the selected distribution function, or the distribution script.
 	 */
 	private final void toggleDistributionMode()
 	{
@@ -254,12 +258,15 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 			// Clears the panel before re-adding the canvas, so repeated switches never stack
 			// canvases.
 			pnlMiddle.removeAll();
-			pnlMiddle.add(cvDistrib, BorderLayout.CENTER);
-			cvDistrib.clearFunctions();
-			// The selected index must be a valid position in the function list. Any other index
-			// throws, and the error goes to fireError.
-			cvDistrib.addFunction((_Function)env.getSimSpecs().getDistributionFunctions().
-					get(optFuncDist.getSelectedIndex()));
+			if(optFuncDist.getSelectedIndex() == env.getSimSpecs().getDistributionFunctions().size()){
+				pnlMiddle.add(pnlScript, BorderLayout.CENTER);
+			}else{
+				pnlMiddle.add(cvDistrib, BorderLayout.CENTER);
+				cvDistrib.clearFunctions();
+				// Any index outside the list throws, and the error goes to fireError.
+				cvDistrib.addFunction((_Function)env.getSimSpecs().getDistributionFunctions().
+						get(optFuncDist.getSelectedIndex()));
+			}
 			
 			// Forces the panel to lay out and repaint after its children changed.
 			pnlMiddle.updateUI();
@@ -325,9 +332,14 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 		try{
 			
 			env.getSimSpecs().DISTRIBUTION_SCRIPT = txtScript.getText();
-			// Saves the position in the combo box, not a function reference. It is only meaningful
-			// while the function list keeps its order.
-			env.getSimSpecs().DISTRIBUTION_FUNCTION_INDEX = optFuncDist.getSelectedIndex();
+			if(optFuncDist.getSelectedIndex() == env.getSimSpecs().getDistributionFunctions().size()){
+				env.getSimSpecs().DISTRIBUTION_TYPE = SSpecs.DISTRIBUTION_TYPE_SCRIPT;
+			}else{
+				env.getSimSpecs().DISTRIBUTION_TYPE = SSpecs.DISTRIBUTION_TYPE_FUNCTION;
+				// Saves the position in the combo box, not a function reference. It is only
+				// meaningful while the function list keeps its order.
+				env.getSimSpecs().DISTRIBUTION_FUNCTION_INDEX = optFuncDist.getSelectedIndex();
+			}
 			
 		}catch(Exception ex){
 			

@@ -185,7 +185,7 @@ pnlGridBag = UI.createPanel(new GridBagLayout());
 
 			// A new noise is made when noise is null. The manager edits localNoise itself, so an
 			// existing noise only needs a refill after it closes.
-			NoiseManager fm = new NoiseManager(env, image, localNoise, getLocationOnScreen().x+20,getLocationOnScreen().x+45);
+			NoiseManager fm = new NoiseManager(env, image, localNoise, getLocationOnScreen().x+20,getLocationOnScreen().y+45);
 			// Window mode 2 places the manager at the editor content's top-left, offset 20,25.
 			// Mode 3 right-aligns it with a 20 px margin.
 			if(getActualWindowMode() == 2)
@@ -216,11 +216,12 @@ pnlGridBag = UI.createPanel(new GridBagLayout());
 			int sel = lstNoises.getSelectedIndex();
 			if(sel>-1)
 			{
-				SNoise noise = (SNoise)env.getSimSpecs().getNoises().get(sel);
+				// The row's noise, not the row number, since the list order differs from the specs.
+				SNoise noise = (SNoise)lstNoises.getSelectedValue();
 				// Locked noises are never removed.
 				if(!noise.isLocked())
 				{
-					env.getSimSpecs().getNoises().remove(sel);
+					env.getSimSpecs().getNoises().remove(noise);
 					fillContent();
 				}
 			}
@@ -342,7 +343,7 @@ pnlGridBag = UI.createPanel(new GridBagLayout());
 	    	}
 	    	// The background is set only for SNoise values. Any other value keeps the colours of
 	    	// the previous cell.
-	    	setBackground(cellHasFocus ? Color.lightGray : Color.white);
+	    	setBackground(isSelected ? Color.lightGray : Color.white);
 	    } 
 	    else 
 	      setText("?");

@@ -263,9 +263,10 @@ public class ImageZone
 	            // Index of the newest source; the last num sources are marked, counting back from
 	            // the end.
 	            max = env.getSimSpecs().getSourcesManager().getSources().size() - 1;
-                // num is clamped to 0..max. With max at -1 (no sources) the loop does not run.
+                // num is clamped to 0..max + 1, the number of sources, so source 0 can be marked
+                // too. With max at -1 (no sources) the loop does not run.
                 if (num < 0  ) num = 0;
-                if (num > max) num = max;
+                if (num > max + 1) num = max + 1;
                 for(int i = max; i > (max - num); i--){
                     cpn = (SSource)env.getSimSpecs().getSourcesManager().getSources().get(i);
                     // Source positions are in physical units, so dividing by pixel resolution
