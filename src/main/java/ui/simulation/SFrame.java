@@ -442,12 +442,14 @@ public class SFrame extends JFrame implements WindowListener, ActionListener {
 			if (this.txtLogs == null) {
 				return;
 			}
+			// The message is appended rather than the whole text replaced: a replacement that fails
+			// half way, while the event thread refreshes the area, would leave the console empty.
 			if (blRetour) {
 				// With blRetour a newline goes before the message, so each message starts on its
 				// own line.
-				this.txtLogs.setText(new StringBuffer(String.valueOf(this.txtLogs.getText())).append("\n").append(strMessage).toString());
+				this.txtLogs.append(new StringBuffer("\n").append(strMessage).toString());
 			} else {
-				this.txtLogs.setText(new StringBuffer(String.valueOf(this.txtLogs.getText())).append(strMessage).toString());
+				this.txtLogs.append(strMessage);
 			}
 			// Runs later on the event thread so the scroll happens after the new text has been
 			// laid out.
