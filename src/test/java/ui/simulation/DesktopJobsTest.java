@@ -25,10 +25,12 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JProgressBar;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -225,19 +227,23 @@ public class DesktopJobsTest
 		JTextArea script = Gui.find(w, JTextArea.class, t -> true);
 		assertTrue(script.isShowing());
 		assertEquals(env.getSimSpecs().DISTRIBUTION_SCRIPT, script.getText());
-		Gui.edt(() -> script.setText("# deux groupes\n[ 0..10 ; -5..5 ; 1e3 ; 5 ]\n[ 0 ; 0 ; 2e3..2e3 ; 1 ]\n"));
+		Gui.edt(() -> script.setText("# deux groupes\n[ 0..10 ; -5..5 ; 1e3 ; 5 ]\n"));
+		// le modele du bouton "+" donne le flux puis le nombre, comme l'analyseur
+		Gui.edt(() -> { script.setCaretPosition(script.getText().length()); Gui.button(w, "+").doClick(); });
+		Gui.edt(() -> Gui.find((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent(),
+				JMenuItem.class, i -> "[ x ; y ; 1e3 ; 1 ]".equals(i.getText())).doClick());
+		Gui.edt(() -> script.setText(script.getText().replace("x ; y", "0 ; 0")));
 		Gui.generate(env, () -> Gui.button(w, "Redistribuer").doClick());
 
 		assertEquals(SSpecs.DISTRIBUTION_TYPE_SCRIPT, env.getSimSpecs().DISTRIBUTION_TYPE);
 		List<?> sources = env.getSimSpecs().getSourcesManager().getSources();
 		assertEquals(6, sources.size());
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < 6; i++)
 		{
 			simulation.components.SSource s = (simulation.components.SSource) sources.get(i);
 			assertEquals(1e3, s.getTotalFlux(), 0);
 			assertTrue(s.getPosX() >= 0 && s.getPosX() < 10 && s.getPosY() >= -5 && s.getPosY() < 5);
 		}
-		assertEquals(2e3, ((simulation.components.SSource) sources.get(5)).getTotalFlux(), 0);
 		assertNotNull(image().getMatrix().getNormalizedImage());
 	}
 

@@ -199,11 +199,11 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 				popup.add(UI.createLabel(" Ajouter...", UI.FONT_BOLD));
 				popup.addSeparator();
 					popup.add(UI.createLabel(" Objets ponctuels", UI.FONT_PLAIN_ITALIC));
-						popup.add(UI.createMenuItem("[ x_range ; y_range ; number ; flux_range ]", this, null, 
-								"[ x_range ; y_range ; number ; flux_range ]"));
-						popup.add(UI.createMenuItem("[ x ; y ; 1 ; 1e3 ]", this, null, "[ x ; y ; 1 ; 1e3 ]"));
-						popup.add(UI.createMenuItem("[ 0..XMAX ; 0..YMAX ; 10 ; 1e2..1e4 ]", this, null, 
-								"[ 0..XMAX ; 0..YMAX ; 10 ; 1e2..1e4 ]"));
+						popup.add(UI.createMenuItem("[ x_range ; y_range ; flux_range ; number ]", this, null, 
+								"[ x_range ; y_range ; flux_range ; number ]"));
+						popup.add(UI.createMenuItem("[ x ; y ; 1e3 ; 1 ]", this, null, "[ x ; y ; 1e3 ; 1 ]"));
+						popup.add(UI.createMenuItem("[ 0..XMAX ; 0..YMAX ; 1e2..1e4 ; 10 ]", this, null, 
+								"[ 0..XMAX ; 0..YMAX ; 1e2..1e4 ; 10 ]"));
 				popup.addSeparator();
 					popup.add(UI.createLabel(" Fonctions de distribution", UI.FONT_PLAIN_ITALIC));
 					_Function func = null;
