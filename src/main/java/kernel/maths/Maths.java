@@ -13,10 +13,10 @@ import org.apache.commons.math3.special.Gamma;
 public class Maths
 {
 	/** Constante de Planck (J.s), comme dans le parser */
-	private static final double H = 6.6260693E-34;
+	public static final double H = 6.6260693E-34;
 
 	/** Vitesse de la lumiere (m/s) */
-	private static final double C = 2.99792458E8;
+	public static final double C = 2.99792458E8;
 
 	/** Constante de Boltzmann (J/K) */
 	private static final double K = 1.380650524E-23;

@@ -447,7 +447,7 @@ public class SFrame extends JFrame implements WindowListener, ActionListener {
 			if (blRetour) {
 				// With blRetour a newline goes before the message, so each message starts on its
 				// own line.
-				this.txtLogs.append(new StringBuffer("\n").append(strMessage).toString());
+				this.txtLogs.append("\n" + strMessage);
 			} else {
 				this.txtLogs.append(strMessage);
 			}

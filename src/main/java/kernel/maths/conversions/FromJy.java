@@ -1,18 +1,13 @@
 package kernel.maths.conversions;
 
 import kernel.SOSKernel;
+import kernel.maths.Maths;
 
 /**
  * Conversions d'un flux en Jansky (1 Jy = 1e-26 W.m-2.Hz-1).
  */
 public class FromJy
 {
-	/** Constante de Planck (J.s) */
-	private static final double H = 6.6260693E-34;
-
-	/** Vitesse de la lumiere (m/s) */
-	private static final double C = 2.99792458E8;
-
 	/**
 	 * Nombre d'electrons recus d'une source (un electron par photon)
 	 * @param dblFlux le flux de la source (Jy)
@@ -26,10 +21,10 @@ public class FromJy
 	{
 		try
 		{
-			double nu = C / dblLambda;
-			double dnu = C * dblDLambda / (dblLambda * dblLambda);
+			double nu = Maths.C / dblLambda;
+			double dnu = Maths.C * dblDLambda / (dblLambda * dblLambda);
 			double area = Math.PI * dblDiameter * dblDiameter / 4.0;
-			return dblFlux * 1.0E-26 * dnu * area * dblTime / (H * nu);
+			return dblFlux * 1.0E-26 * dnu * area * dblTime / (Maths.H * nu);
 		}
 		catch (Exception ex)
 		{ SOSKernel.fireError(FromJy.class.getName(), "toElec()", ex); }
