@@ -436,8 +436,13 @@ public class DesktopJobsTest
 				chooser.approveSelection();
 			});
 			File file = new File(dir, "sortie." + format.toLowerCase());
-			Gui.waitFor(() -> file.length() > 0);
-			BufferedImage read = ImageIO.read(file);
+			// le fichier est lisible une fois entierement ecrit
+			BufferedImage[] image = new BufferedImage[1];
+			Gui.waitFor(() -> {
+				try { image[0] = ImageIO.read(file); } catch (Exception ex) { image[0] = null; }
+				return image[0] != null;
+			});
+			BufferedImage read = image[0];
 			assertEquals(160, read.getWidth());
 			assertEquals(160, read.getHeight());
 		}
