@@ -234,11 +234,10 @@ public class SOSGenerator
 							{
 								cpn = (SSource) lstComponents.get(i);
 								// This is the top-left corner of the stamp in image pixels, with
-								// the image centre at position (0,0) in arcsec. The int cast
-								// truncates toward zero, which is not flooring for negative
-								// values.
-								int xAbsStart = (int) (image.getImageSizeX() / 2.0 + cpn.getPosX() / image.getPixelResolution() - iSizeMaxOverTwo);
-								int yAbsStart = (int) (image.getImageSizeY() / 2.0 + cpn.getPosY() / image.getPixelResolution() - iSizeMaxOverTwo);
+								// the image centre at position (0,0) in arcsec. It is floored, so
+								// a negative corner is not moved toward zero.
+								int xAbsStart = (int) Math.floor(image.getImageSizeX() / 2.0 + cpn.getPosX() / image.getPixelResolution() - iSizeMaxOverTwo);
+								int yAbsStart = (int) Math.floor(image.getImageSizeY() / 2.0 + cpn.getPosY() / image.getPixelResolution() - iSizeMaxOverTwo);
 								// The factor spreads this source's total electrons over the first
 								// source's normalised stamp, so the stamp's pixel sum equals this
 								// source's electron count.

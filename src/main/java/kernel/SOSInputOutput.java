@@ -69,12 +69,11 @@ public class SOSInputOutput {
 					file = new File(file.getAbsolutePath()+".txt");
 				}
 				
-				BufferedWriter w = new BufferedWriter(new FileWriter(file));
 				// Passing true and a writer sends every source line to the file, not only the
-				// first 1000.
-				SOSKernel.generateInfos2(sEnv,true,w);
-				w.flush();
-				w.close();
+				// first 1000. The writer is closed even when the writing fails.
+				try (BufferedWriter w = new BufferedWriter(new FileWriter(file))) {
+					SOSKernel.generateInfos2(sEnv,true,w);
+				}
 			}
 			
 		} catch(Exception ex)  {
@@ -180,8 +179,9 @@ public class SOSInputOutput {
 	    	    
 		    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
 		    /** Writes the file on the disk */
-		    BufferedDataOutputStream s = new BufferedDataOutputStream(new FileOutputStream(dest));
-		    fits.write(s);
+		    try (BufferedDataOutputStream s = new BufferedDataOutputStream(new FileOutputStream(dest))) {
+		    	fits.write(s);
+		    }
 		    
 		} catch(Exception ex)  {
 			SOSKernel.fireError(SOSInputOutput.class.getName(),"exportData()",ex);

@@ -255,7 +255,7 @@ public class SOSKernel {
 				
 				// When a writer is given, this note reaches only the returned string, because str1
 				// has already been written.
-				if(!blAllData && i>=1000)
+				if(!blAllData && i>1000)
 					str1 += " and more... (export as text file for complete list)         \n";
 			}
 			else

@@ -54,6 +54,8 @@ public class SimulationRulesTest
 		assertEquals(0.5767248077568734, eval("j1(2)"), 1e-9);
 		assertEquals(-0.5767248077568734, eval("j1(-2)"), 1e-9);
 		assertEquals(FromJyPerSterad.toElecPerPix(1e6, 1e-4, 2e-5, 60, 2, 1.5), eval("fromJyPerSteradToElecPerPixel(1e6, 1e-4, 2e-5, 60, 2, 1.5)"), 0);
+		// un argument non numerique fait echouer l'evaluation, au lieu de rendre 0
+		assertTrue(Double.isNaN(eval("planck(\"a\", 2)")));
 
 		// gaussmcr : tirage normal centre d'ecart type donne
 		_Function f = FunctionsFactory.parse(null, null, "func:gaussmcr(sqrt(9 + 16))", null);

@@ -28,6 +28,10 @@ implements _Function
 	 */
 	private double value    = 0;
 	/**
+	 * Vrai une fois la valeur lue.
+	 */
+	private boolean isReady = false;
+	/**
 	 * Color of the function.
 	 */
 	private java.awt.Color color = null;
@@ -46,8 +50,8 @@ implements _Function
 	 */
 	public ConstantFunction(String strName, String strDesc, String value, java.awt.Color color)
 	{
-		// Every failure below is reported through SOSKernel.fireError and swallowed, so a bad
-		// string leaves value at 0 and isReady still returns true.
+		// Every failure below is reported through SOSKernel.fireError, and a bad string leaves
+		// the function not ready.
 		try
 		{
 		  this.strName = strName;
@@ -56,6 +60,7 @@ implements _Function
 		  // The tag is stripped by length only, not checked: "const:2.5" gives 2.5. A null value
 		  // or a non-numeric tail throws and is caught below.
 		  this.value  = Double.parseDouble(value.substring("const:".length()));
+		  this.isReady = true;
 		}
 		catch(Exception ex)
 		{
@@ -76,8 +81,9 @@ implements _Function
 	public final double yValue(double xValue)
 	{
 	  // The argument is ignored, so every x gives the same y; getFunction returns this value
-	  // through Double.toString, not the original tagged string.
-	  return this.value;
+	  // through Double.toString, not the original tagged string. A function that is not ready
+	  // gives the impossible value, as the other functions do.
+	  return this.isReady ? this.value : Double.NEGATIVE_INFINITY;
 	}
 	
 	
@@ -113,7 +119,7 @@ implements _Function
 	 * Return true if the function is good formed and ready to be used.
 	 * @return true if the function is good formed and ready to be used.
 	 */
-	public final boolean isReady(){ return true; }
+	public final boolean isReady(){ return this.isReady; }
 	
 	/**
 	 * Return the color of the function.

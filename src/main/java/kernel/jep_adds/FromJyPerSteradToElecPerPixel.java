@@ -23,8 +23,7 @@ public class FromJyPerSteradToElecPerPixel extends PostfixMathCommand
 	{
       double res = 0;
       
-      // Any failure, whether a wrong argument type or a conversion error, is swallowed and 0 is
-      // pushed, so an expression never fails here and gives 0 instead.
+      // Une erreur (argument non numerique, calcul) est rendue a JEP, dont l'evaluation echoue alors.
       try
       {
     	  checkStack(stack);   //Check if stack is ok
@@ -67,7 +66,7 @@ public class FromJyPerSteradToElecPerPixel extends PostfixMathCommand
     	  //Calcul
     	  res = FromJyPerSterad.toElecPerPix(arg1, arg2, arg3, arg4, arg5, arg6);
       }
-      catch(Exception e){}
+      catch(Exception e){ throw new ParseException(e.getMessage()); }
       
       // Push the result on the stack
       stack.push(new Double(res));

@@ -19,8 +19,7 @@ public class Gauss extends PostfixMathCommand
 	{
       double res = 0;
       
-      // Errors are silenced and the result defaults to 0 so the stack stays balanced with exactly
-      // one pushed value.
+      // Une erreur (argument non numerique, calcul) est rendue a JEP, dont l'evaluation echoue alors.
       try
       {
     	  checkStack(stack);   //Check if stack is ok
@@ -45,7 +44,7 @@ public class Gauss extends PostfixMathCommand
     	  //Calcul
     	  res = Maths.gauss(arg1, arg2, arg3);
       }
-      catch(Exception e){}
+      catch(Exception e){ throw new ParseException(e.getMessage()); }
       
       // Push the result on the stack
       stack.push(new Double(res));

@@ -16,7 +16,7 @@ public class J1 extends PostfixMathCommand
 	
 	public void run(Stack stack) throws ParseException
 	{
-      // Any failure pushes 0, which cannot be told apart from a real result of 0.
+      // Une erreur (argument non numerique, calcul) est rendue a JEP, dont l'evaluation echoue alors.
       double res = 0;
       
       try
@@ -31,7 +31,7 @@ public class J1 extends PostfixMathCommand
     	  double arg = ((Number)param).doubleValue();
     	  res = Maths.j1(arg);
       }
-      catch(Exception e){}
+      catch(Exception e){ throw new ParseException(e.getMessage()); }
       
       // Push the result on the stack
       stack.push(new Double(res));

@@ -16,7 +16,7 @@ public class Planck extends PostfixMathCommand
 	
 	public void run(Stack stack) throws ParseException
 	{
-      // Errors silently push 0, so a bad call looks like a zero result.
+      // Une erreur (argument non numerique, calcul) est rendue a JEP, dont l'evaluation echoue alors.
       double res = 0;
       
       try
@@ -35,7 +35,7 @@ public class Planck extends PostfixMathCommand
     	  double arg1 = ((Number)param).doubleValue();
     	  res = Maths.planck(arg1, arg2);
       }
-      catch(Exception e){}
+      catch(Exception e){ throw new ParseException(e.getMessage()); }
       
       // Push the result on the stack
       stack.push(new Double(res));

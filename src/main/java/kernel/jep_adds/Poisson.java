@@ -16,7 +16,8 @@ public class Poisson extends PostfixMathCommand
 	
 	public void run(Stack stack) throws ParseException
 	{
-      // This function is not registered in FuncFunction; any error pushes 0.
+      // This function is not registered in FuncFunction.
+      // Une erreur (argument non numerique, calcul) est rendue a JEP, dont l'evaluation echoue alors.
       double res = 0;
       
       try
@@ -37,7 +38,7 @@ public class Poisson extends PostfixMathCommand
     	  int arg1 = (int)((Number)param).doubleValue();
     	  res = Maths.poisson(arg1, arg2);
       }
-      catch(Exception e){}
+      catch(Exception e){ throw new ParseException(e.getMessage()); }
       
       // Push the result on the stack
       stack.push(new Double(res));

@@ -16,7 +16,7 @@ public class RandomGaussMC extends PostfixMathCommand
 	
 	public void run(Stack stack) throws ParseException
 	{
-      // Any failure pushes 0 instead of a random value, so an error shows only as a zero.
+      // Une erreur (argument non numerique, calcul) est rendue a JEP, dont l'evaluation echoue alors.
       double res = 0;
       
       try
@@ -33,7 +33,7 @@ public class RandomGaussMC extends PostfixMathCommand
     	  //Calcul
     	  res = Random.randomGaussMC(arg1);
       }
-      catch(Exception e){}
+      catch(Exception e){ throw new ParseException(e.getMessage()); }
       
       // Push the result on the stack
       stack.push(new Double(res));

@@ -46,9 +46,8 @@ public class SImage implements _SNoiseListener, Serializable
     		img.iSizeY = this.iSizeY;
     		img.dblPixelResolution = this.dblPixelResolution;
     		img.iGenerationObjectsSize = this.iGenerationObjectsSize;
-    		// The filter is shared, not copied, and the clone does not call lock(), so the lock
-    		// count does not include the clone.
-    		img.filter = this.filter;
+    		// The filter is shared, not copied; setFilterMono locks it for the clone as well.
+    		img.setFilterMono(this.filter);
     		img.iNormalisationValue = this.iNormalisationValue;
     		img.dblNormalisationPower = this.dblNormalisationPower;
     		// Shallow copy: keys and Double values are immutable, so later updates on either image

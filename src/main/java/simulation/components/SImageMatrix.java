@@ -259,8 +259,6 @@ public class SImageMatrix
         		if (getNoisesCount()>0)
         		{
         			noises = new double[iSizeX][iSizeY][getNoisesCount()];
-	            	// Marked noised only on a fresh allocation; reusing the matrix leaves this
-	            	// false.
 	            	blIsNoised = true;
         			logger.log("nouvelle matrice des bruits allouée.");
         		}
@@ -270,6 +268,8 @@ public class SImageMatrix
         	else
         	{
         		logger.log("allocation memoire actuelle valide.");
+        		// une matrice valide n'existe qu'avec au moins un bruit
+        		blIsNoised = true;
         	}
     		
             // mise a zero
