@@ -260,6 +260,7 @@ public class GraphCanvas extends JPanel {
 
 				// creation buffer du graphique et obtention du contexte
 				buffer = createImage(dimAll.width, dimAll.height);
+				if (g != null) g.dispose();
 				g = buffer.getGraphics();
 				g.setFont(ftScale);
 
@@ -336,15 +337,14 @@ public class GraphCanvas extends JPanel {
 			// les variables
 			double xActual = xMin;
 			double yActual = 0;
+			// le premier point valide de la premiere courbe fixe la range en Y
+			boolean blFirstPoint = blFirst;
 
 			// creer le nouveau vecteur de data
 			data = new Vector(dimCurves.width);
 
 			// pour chaque pixel dans la range, on va trouver le Y equivalent
 			for (int xAbsolute = 0; xAbsolute < dimCurves.width; xAbsolute++) {
-				// aller chercher la prochaine valeur sur l'axe X
-				xActual += dblXScale;
-
 				// calculer le Y associe
 				if ((iScale & SCALE_X_LOG) == SCALE_X_LOG) {
 					yActual = func.yValue(Maths.pow(10.0, xActual));
@@ -354,20 +354,21 @@ public class GraphCanvas extends JPanel {
 
 				// logarithmica sur Y si demande
 				if ((iScale & SCALE_Y_LOG) == SCALE_Y_LOG) {
-					// In log Y mode the stored value is a logarithm. A non-positive result can
-					// become -infinity, which paintCurve skips as a gap.
+					// In log Y mode the stored value is a logarithm. A zero gives -infinity and a
+					// negative result NaN; paintCurve skips both as a gap.
 					yActual = Maths.log(yActual);
 				}
 
 				// ajout aux vecteur de résultat
 				data.add(new Double(yActual));
 
-				// si la range sur l'axe y doit etre recherches
-				if (!blFixedY) {
+				// si la range sur l'axe y doit etre recherches, sur les seules valeurs dessinables
+				if (!blFixedY && !Double.isInfinite(yActual) && !Double.isNaN(yActual)) {
 					// le premier point sur l'axe Y si premier graphe
-					if (xAbsolute == 0 && blFirst) {
+					if (blFirstPoint) {
 						yMin = yActual;
 						yMax = yActual;
+						blFirstPoint = false;
 					} else {
 						// sinon voir s'il s'agit d'un plus petit ou grand
 						if (yActual < yMin) {
@@ -378,6 +379,9 @@ public class GraphCanvas extends JPanel {
 						}
 					}
 				}
+
+				// aller chercher la prochaine valeur sur l'axe X
+				xActual += dblXScale;
 			}
 			return data;
 		} catch (final Exception ex) {
@@ -555,7 +559,7 @@ public class GraphCanvas extends JPanel {
 
 				final int yAbsolute;
 				// s'il ne s'agit pas d'une valeur qui ne peut t'etre dessinée
-				if (yActual != Double.NEGATIVE_INFINITY) {
+				if (yActual != Double.NEGATIVE_INFINITY && !Double.isNaN(yActual)) {
 					// trouver le y du point a ajouter
 					yAbsolute = dimCurves.height + (int) (((yMin - yActual) / dblYScale) - 0.49);
 

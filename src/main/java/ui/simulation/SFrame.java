@@ -300,6 +300,9 @@ public class SFrame extends JFrame implements WindowListener, ActionListener {
 			if ((this.frameInfos != null) && (this.frameInfos.isVisible())) {
 				this.frameInfos.setVisible(false);
 			}
+			if ((this.frameFITSExport != null) && (this.frameFITSExport.isVisible())) {
+				this.frameFITSExport.setVisible(false);
+			}
 		} catch (Exception ex) {
 			SOSKernel.fireError(this.getClass().getName(), "windowsHideAll()", ex);
 		}

@@ -420,8 +420,9 @@ public abstract class SOSDialog
 				
 			} else if (ae.getSource() == this.theDialog) {
 				// The frame has already hidden itself in closeDialog, so only the flag is updated
-				// here. onDialogBecomeInvisible is not called on this path.
+				// here, and subclasses are told as on the other hide paths.
 				this.isVisible = false;
+				onDialogBecomeInvisible();
 			}
 			
 		} catch (Exception ex) {

@@ -376,6 +376,16 @@ public class DesktopJobsTest
 		Gui.edt(() -> Gui.find(w, JCheckBox.class, c -> true).doClick());
 		assertEquals("  Objets  : " + String.valueOf(elec).toLowerCase(), objects.getText().substring(0, objects.getText().indexOf(" e-/px")));
 		assertTrue(Gui.find(w, JLabel.class, l -> l.getText().startsWith("  Bruit poissonien : ")).isShowing());
+
+		// une taille enregistree mais pas encore generee : hors de la matrice, pas de valeur
+		Gui.edt(() -> {
+			img.setImageSizeX(200);
+			env.getSimPrefs().setZoomFactor(1.0);
+		});
+		ImageZone zone = Gui.find(frame, ImageZone.class, z -> true);
+		Gui.edt(() -> zone.dispatchEvent(new MouseEvent(zone, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0,
+				zone.getWidth() / 2 + 85, zone.getHeight() / 3, 0, false)));
+		assertEquals("  Objets  : -", objects.getText());
 	}
 
 	@Test
@@ -495,6 +505,10 @@ public class DesktopJobsTest
 		Gui.edt(() -> sliders.get(1).setValue(1));
 		assertEquals(1, env.getSimPrefs().getDisplayedObjectsNumber());
 		assertTrue(count(render(zone), 0, zone.getWidth(), 0xff0000) > 0);
+		// une nouvelle simulation garde le nombre de sources marquees
+		run();
+		assertEquals(1, env.getSimPrefs().getDisplayedObjectsNumber());
+		assertEquals(1, sliders.get(1).getValue());
 
 		// la barre d'informations ecrit le pixel vise et ses electrons
 		assertEquals(0, count(render(infos), 300, 520, 0xc8c8c8));

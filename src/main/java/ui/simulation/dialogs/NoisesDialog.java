@@ -291,7 +291,8 @@ pnlGridBag = UI.createPanel(new GridBagLayout());
 	{
 		try {
 			
-			if(e.getClickCount()==1){
+			// Sans ligne choisie (liste vide), rien a mettre a jour.
+			if(e.getClickCount()==1 && lstNoises.getSelectedValue()!=null){
 				SNoise noise = (SNoise)lstNoises.getSelectedValue();
 				// A single click syncs the buttons with the selection: remove only for unlocked
 				// noises, move only for noises used by the image.

@@ -94,8 +94,8 @@ public class NormalizationDialog extends SOSDialog implements  _SSpecsListener, 
 			lblPuiss.setText(new StringBuffer().append(image.getNormalisationPower()).toString());
 			// Pads one-decimal values to two places, for example 0.5 becomes "0.50".
 			if(lblPuiss.getText().length()==3) lblPuiss.setText(new StringBuffer().append(lblPuiss.getText()).append("0").toString());
-			// Power 1.25 maps to slider position 125. The int cast truncates any further decimals.
-			sliderPuiss.setValue((int)(image.getNormalisationPower()*100));
+			// Power 1.25 maps to slider position 125. It is rounded, as 0.29*100 is just below 29.
+			sliderPuiss.setValue((int)Math.round(image.getNormalisationPower()*100));
 
 			sliderNorma.addChangeListener(this);
 			sliderPuiss.addChangeListener(this);

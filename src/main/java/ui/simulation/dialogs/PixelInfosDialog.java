@@ -244,10 +244,10 @@ public class PixelInfosDialog extends SOSDialog implements _SSpecsListener, _Ima
             // Forces the rebuilt noise rows to be laid out again.
             theContent.updateUI();
             // In window mode 1 the height grows with the noise count. For example, 5 noises give
-            // 260 + 6 × the label height, while 0 or 1 noise gives 260 + 1 label height. This line
-            // reads image.getNoises() without checking for a null image.
+            // 260 + 6 × the label height, while 0 or 1 noise gives 260 + 1 label height. No image
+            // counts as no noise.
             if (getActualWindowMode() == 1) {
-            	int i = this.image.getNoises().size();
+            	int i = (this.image == null) ? 0 : this.image.getNoises().size();
             	theDialog.setSize(theDialog.getWidth(), 260 + (int)( (  (i == 0 || i == 1) ? 1 : i * 1.2) * lblObjects.getHeight()) );
             }            
             // Redraws the values at the last known cursor position. The initial value -1 falls
@@ -272,8 +272,9 @@ public class PixelInfosDialog extends SOSDialog implements _SSpecsListener, _Ima
         	iLastY = y;
         	
         	// Values are shown only when the dialog is visible, no simulation is running, and x
-        	// and y fall inside the image bounds. Any other case shows "-" placeholders.
-        	if (this.isVisible() && !env.getSimSpecs().isSimulating() && this.image != null && x > -1 && x < image.getImageSizeX() && y > -1 && y < image.getImageSizeY()) 
+        	// and y fall inside the generated matrix, which keeps its size until the image is
+        	// generated again. Any other case shows "-" placeholders.
+        	if (this.isVisible() && !env.getSimSpecs().isSimulating() && this.image != null && x > -1 && x < image.getMatrix().getMatrixSizeX() && y > -1 && y < image.getMatrix().getMatrixSizeY()) 
             {
 	        	String strPos = "";
 	        	Units unit = (Units) cmbUnits.getSelectedItem();

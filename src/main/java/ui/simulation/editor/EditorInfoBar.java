@@ -109,10 +109,10 @@ public class EditorInfoBar extends JPanel implements _ImageCanvasListener,
 					+ "  (x"
 					+ Maths.toString(sEnv.getSimPrefs().getZoomFactor(), -1)
 					+ ")";
-			// Data strings are filled only when the pointer is inside the image; otherwise all
-			// four go null and paint() skips them.
-			if (cx > -1 && cy > -1 && cx < image.getImageSizeX()
-					&& cy < image.getImageSizeY()) {
+			// Data strings are filled only when the pointer is inside the generated matrix;
+			// otherwise all four go null and paint() skips them.
+			if (cx > -1 && cy > -1 && cx < image.getMatrix().getMatrixSizeX()
+					&& cy < image.getMatrix().getMatrixSizeY()) {
 				strDataColor = "couleur : "
 						+ image.getMatrix().getNormalizedValue(cx, cy);
 				strDataTotal = "total elec : "
@@ -241,7 +241,8 @@ public class EditorInfoBar extends JPanel implements _ImageCanvasListener,
 					newVal = 0.2;
 				}
 				sEnv.getSimPrefs().setZoomFactor(newVal);
-			} else if (sliderComponents == source) {
+			} else if (sliderComponents == source && !sEnv.getSimSpecs().isSimulating()) {
+				// Pendant la simulation, le curseur replie a 0 ne change pas le nombre choisi.
 				sEnv.getSimPrefs().setDisplayedObjectsNumber(
 						sliderComponents.getValue());
 			}

@@ -70,9 +70,9 @@ public class ControlBar
 			/* Ecoute le fichier de simulation */
 			sEnv.getSimSpecs().addSpecsListener(this);
 			// Initial image listener; updateStatesIcons later swaps it when the current image
-			// changes, but image is still null here, so this first listener is never removed
-			// there.
-			sEnv.getSimSpecs().getActualImage().addImageListener(this);
+			// changes.
+			image = sEnv.getSimSpecs().getActualImage();
+			image.addImageListener(this);
 
 			/* Construit la barre d'outils */
 			setOpaque(true);

@@ -84,7 +84,8 @@ public class ImageZone
 	private ActionListener mesActionX = null;
 	
 	/**
-	 * Never assigned here, so it stays 0 unless set elsewhere in this class.
+	 * Row of the cursor in panel pixels, snapped to the matrix cells; the band follows it while
+	 * placing.
 	 */
 	private int cyZoom = 0;
 	
@@ -163,6 +164,8 @@ public class ImageZone
 	            // Example: a 400 wide panel, fx 50 and zoom 2 give dx = 200 - 100 = 100.
 	            dx = ((int)(zoneDim.width / 2) - (int)(fx * this.dblZoomFactor));
 	            dy = ((int)(zoneDim.height / 3) - (int)(fy * this.dblZoomFactor));
+	            // la bande de mesure suit le deplacement et le zoom
+	            updateMeasurePositionDesign();
 	            updateStaticZone();
 	        };
 	    } catch (Exception ex){
@@ -277,6 +280,7 @@ public class ImageZone
                     g.drawLine(x - 5, y, x + 5, y);
                 };
 	        };
+	        g.dispose();
 	    } catch (Exception ex){
 	        SOSKernel.fireError(getClass().getName(), "updateStaticZone()", ex);
 	    };
@@ -326,12 +330,12 @@ public class ImageZone
 	}
 	/**
 	 * A positive width with a non-null action starts interactive placement; anything else clears
-	 * the band. The width is capped at the scaled image height.
+	 * the band. The width, in matrix cells, is capped at the image height.
 	 */
 	public final void setMesureWidthX(ActionListener action, int val){
 	    this.mesActionX = action;
-	    if (val > imgH){
-            val = imgH;
+	    if (val > image.getMatrix().getMatrixSizeY()){
+            val = image.getMatrix().getMatrixSizeY();
         };
         if ((val > 0) && (action != null)){
             mesMovX = true;
@@ -378,6 +382,11 @@ public class ImageZone
 			// Calcul de la position de la sourie
 			cx = (int)((e.getX() - dx) / this.dblZoomFactor);
 			cy = (int)((e.getY() - dy) / this.dblZoomFactor);
+			cyZoom = (int)(cy * this.dblZoomFactor) + dy;
+			if (mesMovX) {
+			    updateMeasurePositionDesign();
+			    repaint();
+			};
 			if (blMovingFocus){
 				// Déplacement du point d'origine de l'affichage
 				fx = mx - cx - (int)(dx / this.dblZoomFactor);
@@ -411,6 +420,8 @@ public class ImageZone
 	        // Fixes the band at the cursor's row in cells and passes that value to the action as
 	        // the command string.
 	        mesPosX = cy;
+	        updateMeasurePositionDesign();
+	        repaint();
 	        if (mesActionX != null) mesActionX.actionPerformed(new ActionEvent(this, 1, mesPosX + ""));
 	    };
 	}
