@@ -92,12 +92,12 @@ public class SOSGenerator
 			// end, the simulating flag stays set.
 			this.specs.setSimulating(true);
 			this.logger.beginLog(null);
-			for (int iImgNb = 0; iImgNb < this.specs.getImagesCount(); iImgNb++) this.specs.getImageAt(iImgNb).setNeedGenerateStage(0, false);
+			for (int iImgNb = 0; iImgNb < this.specs.getImagesCount(); iImgNb++) this.specs.getImageAt(iImgNb).setNeedGenerateStage(SSpecs.STAGE_INITIALISATION, false);
 			this.generateDistribution();
 			this.generateObjects();
 			this.generateNoises();
 			this.generateNormalization();
-			for (int iImgNb = 0; iImgNb < this.specs.getImagesCount(); iImgNb++) this.specs.getImageAt(iImgNb).setNeedGenerateStage(5, false);
+			for (int iImgNb = 0; iImgNb < this.specs.getImagesCount(); iImgNb++) this.specs.getImageAt(iImgNb).setNeedGenerateStage(SSpecs.STAGE_END, false);
 			this.logger.endLog(true);
 			this.specs.setSimulating(false);
 		}
@@ -113,7 +113,7 @@ public class SOSGenerator
 	{
 		try
 		{
-			this.specs.setSimulationStage(1);
+			this.specs.setSimulationStage(SSpecs.STAGE_DISTRIBUTION);
 			this.logger.beginLog("DISTRIBUTION D'OBJETS");
 			boolean blRedistribute = false;
 			// Sources are kept when the list is locked and not empty. Otherwise they are
@@ -121,7 +121,7 @@ public class SOSGenerator
 			if (specs.getSourcesManager().getSources().size() == 0 || !specs.getSourcesManager().isLocked())
 			{
 				for (int iImgNb = 0; iImgNb < this.specs.getImagesCount(); iImgNb++)
-					if (this.specs.getImageAt(iImgNb).needGenerateStage(1)) blRedistribute = true;
+					if (this.specs.getImageAt(iImgNb).needGenerateStage(SSpecs.STAGE_DISTRIBUTION)) blRedistribute = true;
 			}
 			if (blRedistribute)
 			{
@@ -131,8 +131,8 @@ public class SOSGenerator
 				String[] tabl = null;
 				switch (this.specs.DISTRIBUTION_TYPE)
 				{
-					case 2	: tabl = new String[] {((_Function) this.specs.getDistributionFunctions().get(this.specs.DISTRIBUTION_FUNCTION_INDEX)).getName()}; break;
-					case 3	: tabl = this.cleanFunctionText(this.specs.DISTRIBUTION_SCRIPT).split("\n"); break;
+					case SSpecs.DISTRIBUTION_TYPE_FUNCTION	: tabl = new String[] {((_Function) this.specs.getDistributionFunctions().get(this.specs.DISTRIBUTION_FUNCTION_INDEX)).getName()}; break;
+					case SSpecs.DISTRIBUTION_TYPE_SCRIPT	: tabl = this.cleanFunctionText(this.specs.DISTRIBUTION_SCRIPT).split("\n"); break;
 					// For an unknown type this returns before the stage-1 flags are cleared, so
 					// the images are still marked for redistribution on the next run.
 					default			: { this.logger.log("Type de distribution inconnu."); this.logger.endLog(false); return; }
@@ -156,7 +156,7 @@ public class SOSGenerator
 				this.logger.log("total : " + nb + " objet(s) distribués");
 		
 				for (int iImgNb = 0; iImgNb < this.specs.getImagesCount(); iImgNb++)
-					this.specs.getImageAt(iImgNb).setNeedGenerateStage(1, false);
+					this.specs.getImageAt(iImgNb).setNeedGenerateStage(SSpecs.STAGE_DISTRIBUTION, false);
 				this.specs.fireSimulationComponentsChanged();
 			}
 			this.logger.endLog(true);
@@ -175,12 +175,12 @@ public class SOSGenerator
 	{
 		try
 		{
-			this.specs.setSimulationStage(2);
+			this.specs.setSimulationStage(SSpecs.STAGE_GENERATION);
 			this.logger.beginLog("GENERATION DES OBJETS");
 			for (int iImgNb = 0; iImgNb < this.specs.getImagesCount(); iImgNb++)
 			{
 				SImage image = this.specs.getImageAt(iImgNb);
-				if (!image.needGenerateStage(2))
+				if (!image.needGenerateStage(SSpecs.STAGE_GENERATION))
 				{
 					this.logger.log("Image n°" + iImgNb + " ignorée");
 					this.logger.log("");
@@ -265,7 +265,7 @@ public class SOSGenerator
 							} // fin de la boucle "ajoute chaque source"
 						}
 					}
-					image.setNeedGenerateStage(2, false);
+					image.setNeedGenerateStage(SSpecs.STAGE_GENERATION, false);
 					this.logger.endLog(true);
 				}
 			}
@@ -286,7 +286,7 @@ public class SOSGenerator
 	{
 		try
 		{
-			specs.setSimulationStage(3);
+			specs.setSimulationStage(SSpecs.STAGE_NOISES);
 			this.logger.beginLog("GENERATION DES BRUITS");
 			FuncFunction func = null;
 			SNoise noise = null;
@@ -294,7 +294,7 @@ public class SOSGenerator
 			for (int iImgNb = 0; iImgNb < this.specs.getImagesCount(); iImgNb++)
 			{
 				SImage image = this.specs.getImageAt(iImgNb);
-				if (!image.needGenerateStage(3))
+				if (!image.needGenerateStage(SSpecs.STAGE_NOISES))
 				{
 					this.logger.log("Image n°" + iImgNb + " ignorée.");
 					this.logger.log("");
@@ -333,7 +333,7 @@ public class SOSGenerator
 						}
 						image.getMatrix().validateNoise(nbBruit);
 					}
-					image.setNeedGenerateStage(3, false);
+					image.setNeedGenerateStage(SSpecs.STAGE_NOISES, false);
 					this.logger.endLog(true);
 				}
 			}
@@ -354,12 +354,12 @@ public class SOSGenerator
 	{
 		try
 		{
-			this.specs.setSimulationStage(4);
+			this.specs.setSimulationStage(SSpecs.STAGE_NORMALISATION);
 			this.logger.beginLog("NORMALISATION ET CREATION DE L'IMAGE");
 			for (int iImgNb = 0; iImgNb < this.specs.getImagesCount(); iImgNb++)
 			{
 				SImage image = this.specs.getImageAt(iImgNb);
-				if (!image.needGenerateStage(4))
+				if (!image.needGenerateStage(SSpecs.STAGE_NORMALISATION))
 				{
 					this.logger.log("Image n°" + iImgNb + " ignorée.");
 					this.logger.log("");
@@ -369,7 +369,7 @@ public class SOSGenerator
 					this.logger.beginLog("Image n°" + iImgNb + "...");
 					image.getMatrix().normalize();
 					image.getMatrix().createImage();
-					image.setNeedGenerateStage(4, false);
+					image.setNeedGenerateStage(SSpecs.STAGE_NORMALISATION, false);
 					this.logger.endLog(true);
 				}
 			}

@@ -136,7 +136,7 @@ public class SSpecs implements Serializable
             DISTRIBUTION_TYPE = DISTRIBUTION_TYPE_FUNCTION;
             DISTRIBUTION_FUNCTION_INDEX = 0;
             blIsSimulating   = false;
-            iSimulationStage = 0;
+            iSimulationStage = STAGE_INITIALISATION;
             // The manager is left null here; getSourcesManager returns null until fillSpecs
             // creates a new one.
             sourceManager    = null;

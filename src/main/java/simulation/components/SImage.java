@@ -7,6 +7,7 @@ import java.util.Vector;
 import kernel.SOSKernel;
 
 import simulation.SEnv;
+import simulation.SSpecs;
 
 // Classe décrivant une image de type tableau de pixels
 public class SImage implements _SNoiseListener, Serializable
@@ -211,7 +212,7 @@ public class SImage implements _SNoiseListener, Serializable
     	{
     		this.iSizeX = iSizeX; 
     		// Image size changes redo work from stage 1 on.
-    		setNeedGenerateStage(1, true); 
+    		setNeedGenerateStage(SSpecs.STAGE_DISTRIBUTION, true); 
     	}
     }
     
@@ -227,7 +228,7 @@ public class SImage implements _SNoiseListener, Serializable
     	if (this.iSizeY!=iSizeY)
     	{
     		this.iSizeY = iSizeY; 
-    		setNeedGenerateStage(1, true); 
+    		setNeedGenerateStage(SSpecs.STAGE_DISTRIBUTION, true); 
     	}
     }
     
@@ -246,7 +247,7 @@ public class SImage implements _SNoiseListener, Serializable
     	if (this.dblPixelResolution!=dblPixelResolution)
     	{
     		this.dblPixelResolution = dblPixelResolution; 
-    		setNeedGenerateStage(1, true); 
+    		setNeedGenerateStage(SSpecs.STAGE_DISTRIBUTION, true); 
     	}
     }
     
@@ -267,7 +268,7 @@ public class SImage implements _SNoiseListener, Serializable
     		this.iGenerationObjectsSize = iGenerationObjectsSize; 
     		// Object size, filter and variables restart from stage 2; noises from 3; normalisation
     		// only from 4.
-    		setNeedGenerateStage(2, true); 
+    		setNeedGenerateStage(SSpecs.STAGE_GENERATION, true); 
     	}
     }
     
@@ -287,7 +288,7 @@ public class SImage implements _SNoiseListener, Serializable
     	if (this.iNormalisationValue!=iNormalisationValue)
     	{
     		this.iNormalisationValue = iNormalisationValue; 
-    		setNeedGenerateStage(4, true); 
+    		setNeedGenerateStage(SSpecs.STAGE_NORMALISATION, true); 
     	}
     }
     
@@ -303,7 +304,7 @@ public class SImage implements _SNoiseListener, Serializable
     	if (dblNormalisationPower!=iNormalisationPower)
     	{
     		this.dblNormalisationPower = iNormalisationPower; 
-    		setNeedGenerateStage(4, true); 
+    		setNeedGenerateStage(SSpecs.STAGE_NORMALISATION, true); 
     	}
     }
     
@@ -333,7 +334,7 @@ public class SImage implements _SNoiseListener, Serializable
     		if (this.filter!=null) this.filter.lock();
     		
     		// assure que l'image sera recalculée
-       		setNeedGenerateStage(2, true);
+       		setNeedGenerateStage(SSpecs.STAGE_GENERATION, true);
     	}
 		catch (Exception ex)
 		{
@@ -358,7 +359,7 @@ public class SImage implements _SNoiseListener, Serializable
     			removeVariable(strVarName);
     		}
     		lstVariableValues.put(strVarName, new Double(dblValue));
-    		setNeedGenerateStage(2, true);
+    		setNeedGenerateStage(SSpecs.STAGE_GENERATION, true);
     	}
 		catch (Exception ex)
 		{
@@ -374,7 +375,7 @@ public class SImage implements _SNoiseListener, Serializable
     		if (lstVariableValues.containsKey(strVarName))
     		{
     			lstVariableValues.remove(strVarName);
-    			setNeedGenerateStage(2, true);
+    			setNeedGenerateStage(SSpecs.STAGE_GENERATION, true);
     		}
     	}
 		catch (Exception ex)
@@ -443,7 +444,7 @@ public class SImage implements _SNoiseListener, Serializable
     			if (!(o instanceof SNoise)) return;
     			if (index<0) super.add(o); else super.add(index, o);
     			((SNoise)o).addNoiseListener(image);
-    			image.setNeedGenerateStage(3, true);
+    			image.setNeedGenerateStage(SSpecs.STAGE_NOISES, true);
     		}
     		catch (Exception ex)
     		{
@@ -461,7 +462,7 @@ public class SImage implements _SNoiseListener, Serializable
     			if (o==null) return null;
     			if (!(o instanceof SNoise)) return null;
     			((SNoise)o).removeNoiseListener(image);
-    			image.setNeedGenerateStage(3, true);
+    			image.setNeedGenerateStage(SSpecs.STAGE_NOISES, true);
     			return o;
     		}
     		catch (Exception ex)
@@ -478,7 +479,7 @@ public class SImage implements _SNoiseListener, Serializable
     			if (!(o instanceof SNoise)) return false;
     			if (!super.remove(o)) return false;
     			((SNoise)o).removeNoiseListener(image);
-    			image.setNeedGenerateStage(3, true);
+    			image.setNeedGenerateStage(SSpecs.STAGE_NOISES, true);
     			return true;
     		}
     		catch (Exception ex)
@@ -509,7 +510,7 @@ public class SImage implements _SNoiseListener, Serializable
 		try
 		{
 			// verifie que le bruit appartient bien a l'image
-			if (lstNoises.contains(noise)) setNeedGenerateStage(3, true);
+			if (lstNoises.contains(noise)) setNeedGenerateStage(SSpecs.STAGE_NOISES, true);
 		}
 		catch (Exception ex)
 		{

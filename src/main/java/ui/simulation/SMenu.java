@@ -14,6 +14,7 @@ import kernel.SOSKernel;
 import ressources.Icons;
 
 import simulation.SEnv;
+import simulation.SSpecs;
 
 import ui.UI;
 
@@ -210,11 +211,9 @@ public class SMenu
 	public final void actionPerformed(ActionEvent ae) {
 		try {
 			if (ae.getSource() == mnuSimulationNew) {
-				// Argument 0 loads an empty simulation and argument 1 loads the first example,
-				// matching the two menu entries.
-				env.getSimFrame().loadSimulation(0);
+				env.getSimFrame().loadSimulation(SSpecs.FILL_EMPTY);
 			} else if (ae.getSource() == mnuSimulationExemplesEx1) {
-				env.getSimFrame().loadSimulation(1);
+				env.getSimFrame().loadSimulation(SSpecs.FILL_EXEMPLE_1);
 			} else if (ae.getSource() == mnuSimulationClose) {
 				env.getSimFrame().closeSimulation();
 			} else if (ae.getSource() == mnuSimulationQuit) {

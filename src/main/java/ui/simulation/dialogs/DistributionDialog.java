@@ -385,7 +385,7 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 				// script and index are saved first so that generate uses the current settings.
 				env.getSimSpecs().getSourcesManager().getSources().clear();
 				for(int iImgNb = 0; iImgNb < env.getSimSpecs().getImagesCount(); ++iImgNb){
-					env.getSimSpecs().getImageAt(iImgNb).setNeedGenerateStage(1, true);
+					env.getSimSpecs().getImageAt(iImgNb).setNeedGenerateStage(SSpecs.STAGE_DISTRIBUTION, true);
 				}
 				SOSGenerator.generate(env);
 				

@@ -205,10 +205,10 @@ public class BarInfosZone
 			switch (iSimulationState) {
 				// Stage numbers match the ControlBar stage indices: 1 objects, 2 generation, 3
 				// noises, 4 normalization; other values only leave the display unchanged.
-				case 1:
+				case SSpecs.STAGE_DISTRIBUTION:
 					addInfo("distribution des objets...");
 				break;
-				case 2:
+				case SSpecs.STAGE_GENERATION:
 					addInfo("g\u00e9n\u00e9ration des objets...");
 					progressBar.setValue(0);
 					// The maximum is the number of sources, so done is expected to count generated
@@ -220,7 +220,7 @@ public class BarInfosZone
 					timer = new Timer(1000, this);
 					timer.start();
 				break;
-				case 3:
+				case SSpecs.STAGE_NOISES:
 					// The generation timer is stopped here as well as in stopProgress so ticks do
 					// not overwrite the indeterminate bar.
 					if (timer != null) { timer.stop(); timer = null; }
@@ -228,7 +228,7 @@ public class BarInfosZone
 					progressBar.setStringPainted(false);
 					progressBar.setIndeterminate(true);
 				break;
-				case 4:
+				case SSpecs.STAGE_NORMALISATION:
 					addInfo("normalisation de l'image...");
 				break;
 			}

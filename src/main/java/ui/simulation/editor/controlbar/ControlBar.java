@@ -15,6 +15,7 @@ import kernel.SOSKernel;
 import ressources.Icons;
 
 import simulation.SEnv;
+import simulation.SSpecs;
 import simulation._SSpecsListener;
 import simulation.components.SImage;
 import simulation.components._SImageListener;
@@ -50,7 +51,7 @@ public class ControlBar
 	private SImage image = null;
 
 	/* Zones interactives */
-	private BarStageZone[] stages = new BarStageZone[6];
+	private BarStageZone[] stages = new BarStageZone[SSpecs.STAGES_NUMBER];
 	private BarStartZone btnStart = null;
 
 	/* Etage courant */
@@ -121,11 +122,11 @@ public class ControlBar
 				image = sEnv.getSimSpecs().getActualImage();
 				image.addImageListener(this);
 			}
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < SSpecs.STAGES_NUMBER; i++) {
 				if (image.needGenerateStage(i)) {
 					// Objects stage shows a lock instead of the needed mark when the sources
 					// manager is locked and already holds sources.
-					if (i == 1 &&
+					if (i == SSpecs.STAGE_DISTRIBUTION &&
 						sEnv.getSimSpecs().getSourcesManager().isLocked() &&
 						sEnv.getSimSpecs().getSourcesManager().getSources().size() > 0)
 							stages[i].setIconState(Icons.ICON_STAGE_LOCKED);
@@ -179,7 +180,7 @@ public class ControlBar
 		if (!blSimulating) {
 			// When generation ends, the last stage (index 5) becomes current, so all earlier
 			// stages show as done.
-			iCurrentStage = 5;
+			iCurrentStage = SSpecs.STAGE_END;
 			updateStatesIcons();
 		}
 	}
