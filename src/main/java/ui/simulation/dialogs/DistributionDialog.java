@@ -31,6 +31,7 @@ import simulation.components.SImage;
 import ui.UI;
 import ui.common.GraphCanvas;
 import ui.simulation.SOSDialog;
+import ui.simulation.SOSFrame;
 import ui.simulation.managers.DistribFuncsManager;
 
 /**
@@ -72,7 +73,7 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 		
 		// The third argument makes this dialog modal, unlike the generation dialog, which passes
 		// false.
-		super(sEnv, Lang.STR_TITLE_MANAGE_OBJECTS, true, 3, 1);
+		super(sEnv, Lang.STR_TITLE_MANAGE_OBJECTS, true, 3, SOSDIALOG_MODE_WINDOW);
 		
 		try{
 			
@@ -292,8 +293,8 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 			
 			fm.setVisible(true);
 			
-			// Any result other than 1 leaves the popup and the combo box unchanged.
-			if(fm.retournedValue() != 1){
+			// Any result other than BUTTON_OK leaves the popup and the combo box unchanged.
+			if(fm.retournedValue() != SOSFrame.BUTTON_OK){
 				
 				return;
 				

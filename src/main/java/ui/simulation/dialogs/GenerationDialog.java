@@ -62,7 +62,7 @@ public class GenerationDialog extends SOSDialog implements
 	{
 		
 		//SUPER CONSTRUCTOR
-		super(sEnv, Lang.STR_TITLE_GENERATE_OBJECTS, false, 3, 2);
+		super(sEnv, Lang.STR_TITLE_GENERATE_OBJECTS, false, 3, SOSDIALOG_MODE_LEFT_LATERAL);
 		
 		try{
 			

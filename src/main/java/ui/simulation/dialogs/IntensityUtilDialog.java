@@ -88,7 +88,7 @@ public class IntensityUtilDialog extends SOSFrame implements ActionListener, _SS
 	 * @param sEnv Environnement de simulation
 	 */
 	public IntensityUtilDialog(SEnv sEnv) {
-		super(sEnv.getSimFrame(), Lang.STR_TITLE_INTENSITY_STATS, false, false, 2);
+		super(sEnv.getSimFrame(), Lang.STR_TITLE_INTENSITY_STATS, false, false, BUTTONS_CLOSE);
 		try {
 			this.sEnv = sEnv;
 			this.simulSpec  = this.sEnv.getSimSpecs();

@@ -34,6 +34,7 @@ import simulation.components.SNoise;
 
 import ui.UI;
 import ui.simulation.SOSDialog;
+import ui.simulation.SOSFrame;
 import ui.simulation.managers.NoiseManager;
 
 public class NoisesDialog extends SOSDialog implements ActionListener,MouseListener, _SSpecsListener {
@@ -65,7 +66,7 @@ public class NoisesDialog extends SOSDialog implements ActionListener,MouseListe
 	private SImage image = null;
 
 	public NoisesDialog(SEnv sEnv) {
-		super(sEnv, Lang.STR_TITLE_NOISES, true, 3, 2);
+		super(sEnv, Lang.STR_TITLE_NOISES, true, 3, SOSDIALOG_MODE_LEFT_LATERAL);
 		try {
 			buildContent();
 			env.getSimSpecs().addSpecsListener(this);
@@ -186,16 +187,16 @@ pnlGridBag = UI.createPanel(new GridBagLayout());
 			// A new noise is made when noise is null. The manager edits localNoise itself, so an
 			// existing noise only needs a refill after it closes.
 			NoiseManager fm = new NoiseManager(env, image, localNoise, getLocationOnScreen().x+20,getLocationOnScreen().y+45);
-			// Window mode 2 places the manager at the editor content's top-left, offset 20,25.
-			// Mode 3 right-aligns it with a 20 px margin.
-			if(getActualWindowMode() == 2)
+			// Docked left, the manager is placed at the editor content's top-left, offset 20,25.
+			// Docked right, it is right-aligned with a 20 px margin.
+			if(getActualWindowMode() == SOSDIALOG_MODE_LEFT_LATERAL)
 				fm.setLocation(env.getSimFrame().getEditor().getContentPanelLocationOnScreen().x+20, env.getSimFrame().getEditor().getContentPanelLocationOnScreen().y+25);
-			if(getActualWindowMode() == 3)
+			if(getActualWindowMode() == SOSDIALOG_MODE_RIGHT_LATERAL)
 				fm.setLocation(env.getSimFrame().getEditor().getContentPanelLocationOnScreen().x-20+env.getSimFrame().getEditor().getWidth()-fm.getWidth(), env.getSimFrame().getEditor().getContentPanelLocationOnScreen().y+25);
 			fm.setVisible(true);
-			// Only a confirmed close (1) registers a new noise or refreshes. Cancelling leaves the
+			// Only a confirmed close registers a new noise or refreshes. Cancelling leaves the
 			// specs untouched.
-			if(fm.retournedValue() == 1)
+			if(fm.retournedValue() == SOSFrame.BUTTON_OK)
 			{
 				if(noise == null)
 					env.getSimSpecs().getNoises().add(localNoise);

@@ -22,6 +22,7 @@ import simulation.components.SImage;
 
 import ui.UI;
 import ui.simulation.SOSDialog;
+import ui.simulation.SOSFrame;
 
 /**
  * Edits the current image's normalisation value (slider 0 to 1000) and power (slider 1 to 200,
@@ -42,7 +43,7 @@ public class NormalizationDialog extends SOSDialog implements  _SSpecsListener, 
 	private SImage image = null;
 
 	public NormalizationDialog(SEnv sEnv) {
-		super(sEnv, Lang.STR_TITLE_NORMALIZATION, false, 2, 2);
+		super(sEnv, Lang.STR_TITLE_NORMALIZATION, false, SOSFrame.BUTTONS_CLOSE, SOSDIALOG_MODE_LEFT_LATERAL);
 		try {
 			buildContent();
 			env.getSimSpecs().addSpecsListener(this);

@@ -106,9 +106,8 @@ public class PixelInfosDialog extends SOSDialog implements _SSpecsListener, _Ima
      * @param sEnv contient les références à l'environnement.
      */
     public PixelInfosDialog(SEnv sEnv) {
-        // Title "Sonde"; the remaining arguments are passed through to SOSDialog unchanged and
-        // their meaning is not shown here.
-        super(sEnv, "Sonde", true, 3, 1);
+        // Title "Sonde"; the remaining arguments are passed through to SOSDialog unchanged.
+        super(sEnv, "Sonde", true, 3, SOSDIALOG_MODE_WINDOW);
 
         try {
 			// The content must be built before the listeners are registered, because a callback
@@ -243,10 +242,10 @@ public class PixelInfosDialog extends SOSDialog implements _SSpecsListener, _Ima
             
             // Forces the rebuilt noise rows to be laid out again.
             theContent.updateUI();
-            // In window mode 1 the height grows with the noise count. For example, 5 noises give
+            // In window mode the height grows with the noise count. For example, 5 noises give
             // 260 + 6 × the label height, while 0 or 1 noise gives 260 + 1 label height. No image
             // counts as no noise.
-            if (getActualWindowMode() == 1) {
+            if (getActualWindowMode() == SOSDIALOG_MODE_WINDOW) {
             	int i = (this.image == null) ? 0 : this.image.getNoises().size();
             	theDialog.setSize(theDialog.getWidth(), 260 + (int)( (  (i == 0 || i == 1) ? 1 : i * 1.2) * lblObjects.getHeight()) );
             }            

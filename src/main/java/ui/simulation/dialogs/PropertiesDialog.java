@@ -23,6 +23,7 @@ import simulation.components.SImage;
 
 import ui.UI;
 import ui.simulation.SOSDialog;
+import ui.simulation.SOSFrame;
 import ui.simulation.managers.FilterManager;
 
 /**
@@ -58,9 +59,8 @@ public class PropertiesDialog extends SOSDialog implements _SSpecsListener, Acti
      * @param sEnv contient les références à l'environnement.
      */
     public PropertiesDialog(SEnv sEnv) {
-        // The remaining arguments are passed through to SOSDialog unchanged and their meaning is
-        // not shown here.
-        super(sEnv, Lang.STR_TITLE_PROPERTIES, false, 2, 2);
+        // The remaining arguments are passed through to SOSDialog unchanged.
+        super(sEnv, Lang.STR_TITLE_PROPERTIES, false, SOSFrame.BUTTONS_CLOSE, SOSDIALOG_MODE_LEFT_LATERAL);
 
         try {
 	    	// The widgets must exist before the listener is registered, because
@@ -188,9 +188,9 @@ public class PropertiesDialog extends SOSDialog implements _SSpecsListener, Acti
         	FilterManager fm = new FilterManager(env, getLocationOnScreen().x+20, getLocationOnScreen().y+20);
         	fm.setVisible(true);
         	 		
-        	// The filter list is reloaded only when the editor returns 1, and the current image's
+        	// The filter list is reloaded only when the editor returns BUTTON_OK, and the current image's
         	// filter is then reselected.
-        	if (fm.retournedValue() == 1) {
+        	if (fm.retournedValue() == SOSFrame.BUTTON_OK) {
                 optMonoFilter.removeAllItems();
         		optMonoFilter.setModel(new DefaultComboBoxModel(env.getSimSpecs().getFilters()));
         		optMonoFilter.setSelectedIndex(env.getSimSpecs().getFilters().indexOf(image.getFilterMono()));

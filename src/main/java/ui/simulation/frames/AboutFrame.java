@@ -30,7 +30,7 @@ public class AboutFrame extends SOSFrame {
 	public AboutFrame(SFrame frame) {
 		// The shared informations title is reused here, the same one the simulation information
 		// frame uses.
-		super(frame, Lang.STR_TITLE_INFORMATIONS, true, false, 2);
+		super(frame, Lang.STR_TITLE_INFORMATIONS, true, false, BUTTONS_CLOSE);
 		
 		try {			 
 			// Each line is padded to a fixed width so it lines up in the monospaced font set

@@ -43,7 +43,7 @@ public class FITSExportFrame extends SOSFrame implements ActionListener {
 	public FITSExportFrame(SEnv env) {
 		// Modal with one button set; the value the user picks is read back through
 		// retournedValue() after the dialog closes.
-		super(env.getSimFrame(), "Exporter l'image au format FITS", true, false, 1);
+		super(env.getSimFrame(), "Exporter l'image au format FITS", true, false, BUTTONS_OK_CANCEL);
 		
 		try {
 			this.env = env;
@@ -103,7 +103,7 @@ public class FITSExportFrame extends SOSFrame implements ActionListener {
 			super.setVisible(blVisible);
 			// The export runs only on showing with a return value of 1; hiding the dialog never
 			// exports.
-			if (blVisible && retournedValue() == 1) {
+			if (blVisible && retournedValue() == BUTTON_OK) {
 				SOSInputOutput.exportFITS(env);
 			}
 		} catch (Exception ex) {

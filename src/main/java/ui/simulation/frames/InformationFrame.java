@@ -34,8 +34,8 @@ public class InformationFrame extends SOSFrame implements
 	private SEnv sEnv = null;
 	
 	public InformationFrame(SEnv sEnv){
-		// Modal with the shared informations title and button set 2.
-		super(sEnv.getSimFrame(), Lang.STR_TITLE_INFORMATIONS, true, false, 2);
+		// Modal with the shared informations title and a single close button.
+		super(sEnv.getSimFrame(), Lang.STR_TITLE_INFORMATIONS, true, false, BUTTONS_CLOSE);
 		
 		try {
 			this.sEnv = sEnv;

@@ -53,7 +53,7 @@ public class DistribFuncsManager extends SOSFrame implements ActionListener {
 	
 	public DistribFuncsManager(SEnv sEnv, int x, int y){
 		// Modal with one button set, and placed at the given screen position.
-		super(sEnv.getSimFrame(), Lang.STR_TITLE_DISTRIB_FUNCS_MANAGER, true, true, 1, x, y);
+		super(sEnv.getSimFrame(), Lang.STR_TITLE_DISTRIB_FUNCS_MANAGER, true, true, BUTTONS_OK_CANCEL, x, y);
 		
 		try {
 			GridBagConstraints c = new GridBagConstraints();
@@ -128,7 +128,7 @@ public class DistribFuncsManager extends SOSFrame implements ActionListener {
 	public void setVisible(boolean blVisible) {
 		try {
 			super.setVisible(blVisible);
-			if (blVisible && retournedValue() == 1) {
+			if (blVisible && retournedValue() == BUTTON_OK) {
 				retournedValue();
 			}
 		} catch (Exception ex) {

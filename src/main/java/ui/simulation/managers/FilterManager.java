@@ -41,7 +41,7 @@ public class FilterManager extends SOSFrame implements ActionListener {
 	private JButton btnDelFilter = null;
 	
 	public FilterManager(SEnv sEnv, int x, int y){
-		super(sEnv.getSimFrame(), Lang.STR_TITLE_FILTERS_MANAGER, true, false, 1, x, y);
+		super(sEnv.getSimFrame(), Lang.STR_TITLE_FILTERS_MANAGER, true, false, BUTTONS_OK_CANCEL, x, y);
 		
 		try {
 			GridBagConstraints c = new GridBagConstraints();
@@ -104,7 +104,7 @@ public class FilterManager extends SOSFrame implements ActionListener {
 			super.setVisible(blVisible);
 			// Unlike the other frames, this test is made when the frame is hidden, and the result
 			// leads to no action.
-			if (!blVisible && retournedValue() == 1) {
+			if (!blVisible && retournedValue() == BUTTON_OK) {
 				retournedValue();
 			}
 		} catch (Exception ex) {

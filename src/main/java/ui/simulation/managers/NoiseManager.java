@@ -60,7 +60,7 @@ public class NoiseManager extends SOSFrame implements ActionListener {
 	public NoiseManager(SEnv sEnv, SImage image, SNoise noise, int x, int y) {
 		
 		// Appel du constructeur de la classe mère
-		super(sEnv.getSimFrame(), Lang.STR_TITLE_NOISE_MANAGER, true, true, 1, x, y);
+		super(sEnv.getSimFrame(), Lang.STR_TITLE_NOISE_MANAGER, true, true, BUTTONS_OK_CANCEL, x, y);
 		// Any exception while building the window is reported through the kernel, and the window
 		// may then be only partly built.
 		try {
@@ -142,7 +142,7 @@ public class NoiseManager extends SOSFrame implements ActionListener {
 			super.setVisible(blVisible);
 			
 			// Si la fentêtre est close et la saisie a été correcte
-			if(!blVisible && retournedValue() == 1) {
+			if(!blVisible && retournedValue() == BUTTON_OK) {
 				
 				// The noise is updated only when the window closes with a returned value of 1; any
 				// other close discards the edits and leaves the noise and the image's noise list
