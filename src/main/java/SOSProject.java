@@ -17,8 +17,8 @@ public class SOSProject
         try
         {
             // The mode is set before SOSApplet is built, so anything the applet UI reads from
-            // SOS_CURRENT_MODE during construction sees the applet value 1.
-            SOSKernel.SOS_CURRENT_MODE = 1;
+            // SOS_CURRENT_MODE during construction sees the applet mode.
+            SOSKernel.SOS_CURRENT_MODE = SOSKernel.SOS_MODE_APPLET;
             setSize(new Dimension(SOSKernel.APPLET_WIDTH,
                                   SOSKernel.APPLET_HEIGHT));
             setLayout(new BorderLayout());
@@ -39,9 +39,9 @@ public class SOSProject
     {
         try
         {
-            // The mode is set to 2 before SOSApplication is built, so its setup sees standalone
-            // mode rather than the applet value 1.
-            SOSKernel.SOS_CURRENT_MODE = 2;
+            // The mode is set before SOSApplication is built, so its setup sees standalone mode
+            // rather than the applet mode.
+            SOSKernel.SOS_CURRENT_MODE = SOSKernel.SOS_MODE_LOCAL;
             new SOSApplication(args);
         }
         catch (Exception e)

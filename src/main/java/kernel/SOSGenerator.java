@@ -218,7 +218,7 @@ public class SOSGenerator
 								x = (x0 + 0.5 - iSizeMaxOverTwo) * image.getPixelResolution();
 								y = (y0 + 0.5 - iSizeMaxOverTwo) * image.getPixelResolution();
 								dblElect = cpn.calculateIntensity(x, y, image);
-								dblElect = FromJy.toElec(dblElect, image.getFilterMono().lambdaCenterInMeter(), image.getFilterMono().dlambdaInMeter(), image.getVariableValue("observation_time__s"), image.getVariableValue("telescope_diameter__m"));
+								dblElect = FromJy.toElec(dblElect, image.getFilterMono().lambdaCenterInMeter(), image.getFilterMono().dlambdaInMeter(), image.getVariableValue(SSpecs.VAR_OBSERVATION_TIME_NAME), image.getVariableValue(SSpecs.VAR_TELESCOPE_DIAMETER_NAME));
 								dblTotalElect += dblElect;
 								tmp[x0][y0] = dblElect;
 							}
@@ -241,7 +241,7 @@ public class SOSGenerator
 								// The factor spreads this source's total electrons over the first
 								// source's normalised stamp, so the stamp's pixel sum equals this
 								// source's electron count.
-								dblFactor = FromJy.toElec(cpn.getTotalFlux(), image.getFilterMono().lambdaCenterInMeter(), image.getFilterMono().dlambdaInMeter(), image.getVariableValue("observation_time__s"), image.getVariableValue("telescope_diameter__m")) / dblTotalElect;
+								dblFactor = FromJy.toElec(cpn.getTotalFlux(), image.getFilterMono().lambdaCenterInMeter(), image.getFilterMono().dlambdaInMeter(), image.getVariableValue(SSpecs.VAR_OBSERVATION_TIME_NAME), image.getVariableValue(SSpecs.VAR_TELESCOPE_DIAMETER_NAME)) / dblTotalElect;
 								for (int y0 = 0; y0 < iSizeMax; y0++)
 								{
 									for (int x0 = 0; x0 < iSizeMax; x0++)
@@ -307,24 +307,24 @@ public class SOSGenerator
 					{
 						noise = (SNoise) image.getNoises().getNoiseAt(nbBruit);
 						strFormule = this.computeFonction(noise.getFunction());
-						strFormule = SOSKernel.replace(strFormule, "%obs_time%", "" + image.getVariableValue("observation_time__s"));
-						strFormule = SOSKernel.replace(strFormule, "%telesc_diam%", "" + image.getVariableValue("telescope_diameter__m"));
+						strFormule = SOSKernel.replace(strFormule, "%obs_time%", "" + image.getVariableValue(SSpecs.VAR_OBSERVATION_TIME_NAME));
+						strFormule = SOSKernel.replace(strFormule, "%telesc_diam%", "" + image.getVariableValue(SSpecs.VAR_TELESCOPE_DIAMETER_NAME));
 						strFormule = SOSKernel.replace(strFormule, "%pix_res%", "" + image.getPixelResolution());
 						strFormule = SOSKernel.replace(strFormule, "%lambda%", "" + image.getFilterMono().lambdaCenterInMeter());
 						strFormule = SOSKernel.replace(strFormule, "%dlambda%", "" + image.getFilterMono().dlambdaInMeter());
 						// The electron placeholders are replaced with bare variable names, which
 						// are set for each pixel before the formula is evaluated.
-						strFormule = SOSKernel.replace(strFormule, "%objects_elec%", "objects_elec");
-						strFormule = SOSKernel.replace(strFormule, "%noised_elec%", "noised_elec");
-						func = (FuncFunction) FunctionsFactory.parse(null, null, "func:" + strFormule, null);
+						strFormule = SOSKernel.replace(strFormule, "%objects_elec%", FuncFunction.DYNVAR_OBJECTS_ELECT);
+						strFormule = SOSKernel.replace(strFormule, "%noised_elec%", FuncFunction.DYNVAR_NOISED_ELECT);
+						func = (FuncFunction) FunctionsFactory.parse(null, null, FunctionsFactory.MATH_FUNCTION + strFormule, null);
 						this.logger.log("");
 						this.logger.log("Fonction correctement parsee, ajout de : " + noise.getDescription() + "...");
 						for (int x = 0; x < image.getImageSizeX(); x++)
 						{
 							for (int y = 0; y < image.getImageSizeY(); y++)
 							{
-								func.setVariable("objects_elec", image.getMatrix().getObjectsElectrons(x, y));
-								func.setVariable("noised_elec", image.getMatrix().getNoisedElectrons(x, y));
+								func.setVariable(FuncFunction.DYNVAR_OBJECTS_ELECT, image.getMatrix().getObjectsElectrons(x, y));
+								func.setVariable(FuncFunction.DYNVAR_NOISED_ELECT, image.getMatrix().getNoisedElectrons(x, y));
 								// Each noise is evaluated for every pixel, using the object
 								// electrons and the noised electrons accumulated so far. The index
 								// of the noise is passed along with the value.

@@ -59,7 +59,7 @@ implements _Function
 		  this.color   = color;
 		  // The tag is stripped by length only, not checked: "const:2.5" gives 2.5. A null value
 		  // or a non-numeric tail throws and is caught below.
-		  this.value  = Double.parseDouble(value.substring("const:".length()));
+		  this.value  = Double.parseDouble(value.substring(FunctionsFactory.CONSTANT_FUNCTION.length()));
 		  this.isReady = true;
 		}
 		catch(Exception ex)

@@ -6,6 +6,7 @@ import kernel.jep_adds.Gauss;
 import kernel.jep_adds.J1;
 import kernel.jep_adds.Planck;
 import kernel.jep_adds.RandomGaussMC;
+import kernel.maths.Maths;
 
 import org.nfunk.jep.JEP;
 
@@ -136,9 +137,9 @@ implements _Function
 		  myParser.addStandardConstants();
 		  // The constants k, h and c are set after the standard constants, so the same names here
 		  // take these values.
-		  myParser.addConstant("k", new Double(1.380650524E-23));
-		  myParser.addConstant("h", new Double(6.6260693E-34));
-		  myParser.addConstant("c", new Double(2.99792458E8));
+		  myParser.addConstant("k", new Double(Maths.K));
+		  myParser.addConstant("h", new Double(Maths.H));
+		  myParser.addConstant("c", new Double(Maths.C));
 		  // NaN is defined as NEGATIVE_INFINITY, the same marker yValue returns for an unusable
 		  // function and PointsFunction uses for a "NAN" y value.
 		  myParser.addConstant("NaN", new Double(Double.NEGATIVE_INFINITY));

@@ -19,7 +19,7 @@ public class Maths
 	public static final double C = 2.99792458E8;
 
 	/** Constante de Boltzmann (J/K) */
-	private static final double K = 1.380650524E-23;
+	public static final double K = 1.380650524E-23;
 
 	/**
 	 * Puissance

@@ -4,6 +4,7 @@ import kernel.SOSKernel;
 import kernel.maths.Maths;
 import kernel.maths.conversions.FromArcsec;
 
+import simulation.SSpecs;
 import simulation.components.SImage;
 import simulation.components.SSource;
 
@@ -67,7 +68,7 @@ public class AiryPoint extends SSource {
 
 			// ---Telescope
 			// Estimation la fréquence de coupure du Telescope
-			final double besselArgument = image.getVariableValue("telescope_diameter__m") * Math.PI * radiusRad / lambda;
+			final double besselArgument = image.getVariableValue(SSpecs.VAR_TELESCOPE_DIAMETER_NAME) * Math.PI * radiusRad / lambda;
 			// parametre epsi
 			final double EpsiSquare = epsilon * epsilon;
 			// terme pour l'obscuration

@@ -70,7 +70,7 @@ public class SOSApplet extends JPanel implements ActionListener {
 			// If buildMainPanel failed, pnlConfigStdC is still null and this add throws, so the
 			// version label below is never added.
 			this.add(this.pnlConfigStdC, BorderLayout.CENTER);
-			this.add(UI.createLabel("sos.project simulator v.1.007a", UI.FONT_PLAIN_ITALIC), BorderLayout.SOUTH);
+			this.add(UI.createLabel(SOSKernel.APPLET_TITLE, UI.FONT_PLAIN_ITALIC), BorderLayout.SOUTH);
 		} catch (Exception ex) {
 			SOSKernel.fireError(this.getClass().getName(), "SOSApplet()", ex);
 		}

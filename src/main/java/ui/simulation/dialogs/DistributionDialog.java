@@ -127,7 +127,7 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 				// THE DISTRIBUTION GRAPH CANVAS
 				cvDistrib = new GraphCanvas(-8.0, 4.0, 1.0, 0.2);
 				cvDistrib.setYPolicy(-3.0, 10.0, 1.0, 0.2);
-				cvDistrib.setScale(10);
+				cvDistrib.setScale(GraphCanvas.SCALE_BOTH_LOG);
 				
 				// THE SCRIPT PANEL
 				pnlScript = UI.createPanel(layout = new BorderLayout());
@@ -220,7 +220,7 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 						mnuDistribFunction = new JMenu(func.getDescription());
 						cvDistrib = new GraphCanvas(-8.0, 4.0, 1.0, 0.2);
 						cvDistrib.setYPolicy(-3.0, 10.0, 1.0, 0.2);
-						cvDistrib.setScale(10);
+						cvDistrib.setScale(GraphCanvas.SCALE_BOTH_LOG);
 						cvDistrib.setPreferredSize(new Dimension(350, 200));
 						cvDistrib.clearFunctions();
 						cvDistrib.addFunction(func);

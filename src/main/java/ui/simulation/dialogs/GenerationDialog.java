@@ -103,7 +103,7 @@ public class GenerationDialog extends SOSDialog implements
 				c.gridy++;
 				c.gridx = 0;
 				c.gridwidth = 2;
-				theContent.add(sliderSize = UI.createSlider(0, 
+				theContent.add(sliderSize = UI.createSlider(JSlider.HORIZONTAL, 
 						10, 
 						100, 
 						10, 

@@ -308,7 +308,7 @@ public class IntensityUtilDialog extends SOSFrame implements ActionListener, _SS
 			// Calcul de l'intensité mesurée pour chaque x
 			if (this.rdNormalizedData.isSelected()) {
 				// Donnees normalisées
-				points = "points:";
+				points = FunctionsFactory.POINTS_FUNCTION;
 				for (int i = iMinX; i <= iMaxX; i++) {
 					tot = 0;
 					// Columns outside the image still produce a point with value 0, so the X axis
@@ -327,7 +327,7 @@ public class IntensityUtilDialog extends SOSFrame implements ActionListener, _SS
 
 			} else {
 				// Nombre d'électrons
-				ptot = "points:";
+				ptot = FunctionsFactory.POINTS_FUNCTION;
 				pobj = ptot;
 				pbrt = ptot;
 				pfnd = ptot;

@@ -62,14 +62,14 @@ public class NormalizationDialog extends SOSDialog implements  _SSpecsListener, 
 			theContent.add(UI.createLabel(Lang.STR_OPT_IMAGE_NORM_DELTA,UI.FONT_BOLD), c); 
 			c.gridx=1;theContent.add(lblNorma = UI.createLabel("-",UI.FONT_PLAIN), c);lblNorma.setHorizontalAlignment(SwingConstants.RIGHT);
 			// Sliders start disabled and are enabled only through onSimulationStateChanged.
-			c.gridy++;c.gridx=0;c.gridwidth=2;sliderNorma = UI.createSlider(0,0,1000,0,null);sliderNorma.setEnabled(false);sliderNorma.setPreferredSize(new Dimension(320,(int)sliderNorma.getPreferredSize().height));
+			c.gridy++;c.gridx=0;c.gridwidth=2;sliderNorma = UI.createSlider(JSlider.HORIZONTAL,0,1000,0,null);sliderNorma.setEnabled(false);sliderNorma.setPreferredSize(new Dimension(320,(int)sliderNorma.getPreferredSize().height));
 			theContent.add(sliderNorma, c);
 			
 				c.gridy++;c.gridx=0;c.gridwidth=1;
 					theContent.add(UI.createLabel(Lang.STR_OPT_IMAGE_NORM_LOG,UI.FONT_BOLD), c); 
 					c.gridx=1;theContent.add(lblPuiss = UI.createLabel("-",UI.FONT_PLAIN), c);lblPuiss.setHorizontalAlignment(SwingConstants.RIGHT);
 				c.gridy++;c.gridx=0;c.gridwidth=2;c.insets = new Insets(3,3,3,3);
-					sliderPuiss = UI.createSlider(0,1,200,1,null);sliderPuiss.setEnabled(false);
+					sliderPuiss = UI.createSlider(JSlider.HORIZONTAL,1,200,1,null);sliderPuiss.setEnabled(false);
 					theContent.add(sliderPuiss, c);
 		} catch (Exception ex) {
 			SOSKernel.fireError(getClass().getName(),"buildContent()",ex);

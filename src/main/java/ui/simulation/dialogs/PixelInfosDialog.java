@@ -19,6 +19,7 @@ import kernel.maths.Units;
 import kernel.maths.conversions.FromElectPerPix;
 
 import simulation.SEnv;
+import simulation.SSpecs;
 import simulation._SSpecsListener;
 import simulation.components.SImage;
 import simulation.components.SNoise;
@@ -355,8 +356,8 @@ public class PixelInfosDialog extends SOSDialog implements _SSpecsListener, _Ima
                     ret = FromElectPerPix.toJyPerPix(valueFrom,
                             		this.image.getFilterMono().lambdaCenterInMeter(),
                             		this.image.getFilterMono().dlambdaInMeter(),
-                            		this.image.getVariableValue("observation_time__s"),
-                            		this.image.getVariableValue("telescope_diameter__m"));
+                            		this.image.getVariableValue(SSpecs.VAR_OBSERVATION_TIME_NAME),
+                            		this.image.getVariableValue(SSpecs.VAR_TELESCOPE_DIAMETER_NAME));
                 break;
 
                 case 4:
@@ -365,8 +366,8 @@ public class PixelInfosDialog extends SOSDialog implements _SSpecsListener, _Ima
                     ret = FromElectPerPix.toJyPerSterad(valueFrom,
                                     this.image.getFilterMono().lambdaCenterInMeter(),
                                     this.image.getFilterMono().dlambdaInMeter(),
-                                    this.image.getVariableValue("observation_time__s"),
-                                    this.image.getVariableValue("telescope_diameter__m"),
+                                    this.image.getVariableValue(SSpecs.VAR_OBSERVATION_TIME_NAME),
+                                    this.image.getVariableValue(SSpecs.VAR_TELESCOPE_DIAMETER_NAME),
                                     this.image.getPixelResolution());
                 break;
             }

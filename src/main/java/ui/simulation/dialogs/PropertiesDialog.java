@@ -17,6 +17,7 @@ import kernel.SOSKernel;
 import ressources.Lang;
 
 import simulation.SEnv;
+import simulation.SSpecs;
 import simulation._SSpecsListener;
 import simulation.components.SFilter;
 import simulation.components.SImage;
@@ -146,8 +147,8 @@ public class PropertiesDialog extends SOSDialog implements _SSpecsListener, Acti
                 // If the image's filter is not in the list, indexOf returns -1, which leaves the
                 // combo box with no selection.
                 optMonoFilter.setSelectedIndex(env.getSimSpecs().getFilters().indexOf(image.getFilterMono()));
-                txtObsTime.setText(""+image.getVariableValue("observation_time__s"));
-                txtTelecDiam.setText(""+image.getVariableValue("telescope_diameter__m"));
+                txtObsTime.setText(""+image.getVariableValue(SSpecs.VAR_OBSERVATION_TIME_NAME));
+                txtTelecDiam.setText(""+image.getVariableValue(SSpecs.VAR_TELESCOPE_DIAMETER_NAME));
         } catch (Exception ex) { SOSKernel.fireError(getClass().getName(), "fillContent()", ex); }
     }
 
@@ -162,8 +163,8 @@ public class PropertiesDialog extends SOSDialog implements _SSpecsListener, Acti
 	        try {image.setImageSizeX(Integer.parseInt(txtSizeX.getText()));} catch (Exception e) {}
 			try {image.setImageSizeY(Integer.parseInt(txtSizeY.getText()));} catch (Exception e) {}
 	        try {image.setPixelResolution(Double.parseDouble(txtPixelSize.getText()));} catch (Exception e) {}        
-	        try {image.updateVariable("observation_time__s", Double.parseDouble(txtObsTime.getText()));} catch (Exception e) {}        
-	        try {image.updateVariable("telescope_diameter__m", Double.parseDouble(txtTelecDiam.getText()));} catch (Exception e) {}            
+	        try {image.updateVariable(SSpecs.VAR_OBSERVATION_TIME_NAME, Double.parseDouble(txtObsTime.getText()));} catch (Exception e) {}        
+	        try {image.updateVariable(SSpecs.VAR_TELESCOPE_DIAMETER_NAME, Double.parseDouble(txtTelecDiam.getText()));} catch (Exception e) {}            
         } catch (Exception ex) { SOSKernel.fireError(getClass().getName(), "saveSimulation()", ex); }
     }
 

@@ -81,9 +81,9 @@ public class EditorInfoBar extends JPanel implements _ImageCanvasListener,
 					new Dimension(220, 10));
 			// Zoom slider runs 2..250, in tenths of the zoom factor: 20 means x2.0, 250 means
 			// x25.0.
-			sliderZoom = UI.createSlider(0, 2, 250, 20, this);
+			sliderZoom = UI.createSlider(JSlider.HORIZONTAL, 2, 250, 20, this);
 			// Range stays 0..0 until updateObjects() sets the maximum to the number of sources.
-			sliderComponents = UI.createSlider(0, 0, 0, 0, this);
+			sliderComponents = UI.createSlider(JSlider.HORIZONTAL, 0, 0, 0, this);
 			pnlSlider.add(sliderZoom, BorderLayout.CENTER);
 			pnlSlider.add(sliderComponents, BorderLayout.SOUTH);
 			add(pnlSlider, BorderLayout.EAST);

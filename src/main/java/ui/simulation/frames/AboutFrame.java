@@ -38,7 +38,7 @@ public class AboutFrame extends SOSFrame {
 			// horizontal scrolling.
 			String aboutText =
 				" ------------------------------------------------------------\n" +
-				"                    SOS Simulator v.1.007a                   \n" +
+				"                    SOS Simulator v."+SOSKernel.APPLET_VERSION+"                   \n" +
 				" ------------------------------------------------------------\n" +
 				"          Copyright (c) 2006-2008 GNU Public Licence         \n" +
 				"                <http://sos-project.example>                 \n" +
