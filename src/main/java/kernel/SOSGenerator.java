@@ -193,7 +193,7 @@ public class SOSGenerator
 					// Rounds the stamp size down to an even number so that it is centred on its
 					// middle pixel pair; for example, a size of 31 gives a half-size of 15 and a
 					// stamp of 30.
-					int iSizeMaxOverTwo = (int) (iSizeMax / 2); iSizeMax = 2 * iSizeMaxOverTwo;
+					int iSizeMaxOverTwo = iSizeMax / 2; iSizeMax = 2 * iSizeMaxOverTwo;
 					double[][] tmp = new double[iSizeMax][iSizeMax];
 					double dblTotalElect = 0;
 					double x, y;
@@ -305,7 +305,7 @@ public class SOSGenerator
 					image.getMatrix().initNoises();
 					for (int nbBruit = 0; nbBruit < image.getNoises().size(); nbBruit++)
 					{
-						noise = (SNoise) image.getNoises().getNoiseAt(nbBruit);
+						noise = image.getNoises().getNoiseAt(nbBruit);
 						strFormule = this.computeFonction(noise.getFunction());
 						strFormule = SOSKernel.replace(strFormule, "%obs_time%", "" + image.getVariableValue(SSpecs.VAR_OBSERVATION_TIME_NAME));
 						strFormule = SOSKernel.replace(strFormule, "%telesc_diam%", "" + image.getVariableValue(SSpecs.VAR_TELESCOPE_DIAMETER_NAME));
@@ -412,7 +412,7 @@ public class SOSGenerator
 					{
 						key = e.nextElement();
 						if (key != null)
-							currentValue = SOSKernel.replace(currentValue, "%" + ((String) key) + "%", (String) hash.get(key));
+							currentValue = SOSKernel.replace(currentValue, "%" + key + "%", (String) hash.get(key));
 					}
 					// Only a RETURN line sets the result. If there are several, the topmost one
 					// wins because it is read last. With no RETURN line the result is null.
@@ -611,7 +611,7 @@ public class SOSGenerator
 					numberPerImage = numberPerSterad * dblMaxSurface;
 					// Adding 0.49 before truncating rounds to the nearest whole number, except
 					// that exact halves round down. For example, 2.5 gives 2 and 2.51 gives 3.
-					roundNumberPerImage = (int) ((numberPerImage + 0.49));
+					roundNumberPerImage = (int) (numberPerImage + 0.49);
 					this.distributeSources(roundNumberPerImage, realX, realX, -dblMaxX / 2, dblMaxX / 2, -dblMaxY / 2, dblMaxY / 2);
 					nb += roundNumberPerImage;
 				}

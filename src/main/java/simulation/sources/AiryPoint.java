@@ -61,8 +61,7 @@ public class AiryPoint extends SSource {
 			// so the central intensity is about (1 - eps^2)^2 / normalization = 1.
 			if (radiusArcsec == 0.0) {
 				// 1e-9 pour avoir 1 au maximum (évite la division par zéro)
-				final double tinyValue = 1.0E-9;
-				radiusArcsec = tinyValue;
+				radiusArcsec = 1.0E-9;
 			}
 			final double radiusRad = FromArcsec.toRad(radiusArcsec);
 

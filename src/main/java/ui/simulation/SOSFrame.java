@@ -120,7 +120,7 @@ public class SOSFrame
 	public SOSFrame (JFrame theParent, String strName, boolean isModal, boolean isResizable, int iButtonStyle) {
 		// The parent must be showing on screen; otherwise getLocationOnScreen throws before the
 		// frame exists. The window opens 20 pixels right of and below the parent.
-		this (theParent, strName, isModal, isResizable, iButtonStyle, (int)theParent.getLocationOnScreen().x + 20, (int)(theParent.getLocationOnScreen().y + 20));
+		this (theParent, strName, isModal, isResizable, iButtonStyle, theParent.getLocationOnScreen().x + 20, theParent.getLocationOnScreen().y + 20);
 	}
 	
 	/**

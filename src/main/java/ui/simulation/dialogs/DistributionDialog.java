@@ -289,7 +289,7 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 		try{
 			
 			DistribFuncsManager fm = new DistribFuncsManager(env, 
-					(int)(getLocationOnScreen().x) + 20, (int)(getLocationOnScreen().y) + 20);
+					getLocationOnScreen().x + 20, getLocationOnScreen().y + 20);
 			
 			fm.setVisible(true);
 			
@@ -372,7 +372,7 @@ public class DistributionDialog extends SOSDialog implements _SSpecsListener, Ac
 			if(ae.getSource() == btnAdd){
 				
 				// Opens the popup at the top-right corner of the "+" button.
-				popup.show(btnAdd, (int)(btnAdd.getWidth()), 0);
+				popup.show(btnAdd, btnAdd.getWidth(), 0);
 				
 				return;
 				

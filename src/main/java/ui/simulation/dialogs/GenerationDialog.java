@@ -147,7 +147,7 @@ public class GenerationDialog extends SOSDialog implements
 			
 			image = env.getSimSpecs().getActualImage();
 			// The size is cast to int for the slider. The label shows the value as stored.
-			sliderSize.setValue((int)(image.getGenerationObjectsSize()));
+			sliderSize.setValue(image.getGenerationObjectsSize());
 			lblValue.setText("" + image.getGenerationObjectsSize());
 			
 		}catch(Exception ex){
@@ -258,7 +258,7 @@ public class GenerationDialog extends SOSDialog implements
 			// adjusting ends, setting 0 removes the preview.
 			if(sliderSize.getValueIsAdjusting()){
 				
-				env.getSimFrame().getEditor().getImageCanvas().getImageZone().setGenerationSize((int)(sliderSize.getValue()));
+				env.getSimFrame().getEditor().getImageCanvas().getImageZone().setGenerationSize(sliderSize.getValue());
 				
 			}else{
 				
@@ -331,7 +331,7 @@ public class GenerationDialog extends SOSDialog implements
 	public void mousePressed(MouseEvent e)
 	{
 		
-		env.getSimFrame().getEditor().getImageCanvas().getImageZone().setGenerationSize((int)(sliderSize.getValue()));
+		env.getSimFrame().getEditor().getImageCanvas().getImageZone().setGenerationSize(sliderSize.getValue());
 		
 	}
 

@@ -16,7 +16,6 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
@@ -283,7 +282,6 @@ pnlGridBag = UI.createPanel(new GridBagLayout());
 			// Regenerates the simulation with the current noise order.
 			if(ae.getSource() == btnUpdate) {SOSGenerator.generate(env); return;}
 			if(ae.getSource() == btnEditNoise) {showNoiseManager(lstNoises.getSelectedValue()); return;}
-			boolean isMenuItem = (ae.getSource() instanceof JMenuItem);
 		}
 		catch (Exception ex) {  SOSKernel.fireError(getClass().getName(),"actionPerformed()",ex);  }
 	}

@@ -62,7 +62,7 @@ public class NormalizationDialog extends SOSDialog implements  _SSpecsListener, 
 			theContent.add(UI.createLabel(Lang.STR_OPT_IMAGE_NORM_DELTA,UI.FONT_BOLD), c); 
 			c.gridx=1;theContent.add(lblNorma = UI.createLabel("-",UI.FONT_PLAIN), c);lblNorma.setHorizontalAlignment(SwingConstants.RIGHT);
 			// Sliders start disabled and are enabled only through onSimulationStateChanged.
-			c.gridy++;c.gridx=0;c.gridwidth=2;sliderNorma = UI.createSlider(JSlider.HORIZONTAL,0,1000,0,null);sliderNorma.setEnabled(false);sliderNorma.setPreferredSize(new Dimension(320,(int)sliderNorma.getPreferredSize().height));
+			c.gridy++;c.gridx=0;c.gridwidth=2;sliderNorma = UI.createSlider(JSlider.HORIZONTAL,0,1000,0,null);sliderNorma.setEnabled(false);sliderNorma.setPreferredSize(new Dimension(320,sliderNorma.getPreferredSize().height));
 			theContent.add(sliderNorma, c);
 			
 				c.gridy++;c.gridx=0;c.gridwidth=1;
@@ -123,7 +123,7 @@ public class NormalizationDialog extends SOSDialog implements  _SSpecsListener, 
 			if(e.getSource() == sliderPuiss)
 			{
 				// Division by 100.0 keeps the fraction, for example 75 gives 0.75.
-				double val = (double)(sliderPuiss.getValue()/100.0);
+				double val = sliderPuiss.getValue()/100.0;
 				lblPuiss.setText(new StringBuffer().append(val).toString());
 				if(lblPuiss.getText().length()==3) lblPuiss.setText(new StringBuffer().append(lblPuiss.getText()).append("0").toString());
 				if(!sliderPuiss.getValueIsAdjusting())

@@ -145,12 +145,7 @@ public class PixelInfosDialog extends SOSDialog implements _SSpecsListener, _Ima
             pnlWhiteContent.add(chkArrondir = UI.createCheckBox(" ", this, env.getSimPrefs().getRoundPixelValues(), UI.FONT_PLAIN_ITALIC), c);
             c.gridx=0;            
             
-            JPanel pnlObjects     = UI.createPanel(new GridBagLayout());
-
-            
-			// The panel created on the line above is discarded here; only this second instance is
-			// added to the dialog.
-			pnlObjects  = UI.createPanel(new GridBagLayout());
+			JPanel pnlObjects  = UI.createPanel(new GridBagLayout());
 			pnlObjects.setOpaque(true); pnlObjects.setBackground(Color.black);
 			JLabel lbl;
             pnlObjects.add(lbl=UI.createLabel("Position", UI.FONT_BOLD), cNoises);

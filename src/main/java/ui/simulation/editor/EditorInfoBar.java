@@ -236,7 +236,7 @@ public class EditorInfoBar extends JPanel implements _ImageCanvasListener,
 			JSlider source = (JSlider) e.getSource();
 			if (source == sliderZoom) {
 				// Slider tenths back to a zoom factor, with a floor of 0.2 (slider value 2).
-				double newVal = (double) sliderZoom.getValue() / 10.0;
+				double newVal = sliderZoom.getValue() / 10.0;
 				if (newVal < 0.2) {
 					newVal = 0.2;
 				}

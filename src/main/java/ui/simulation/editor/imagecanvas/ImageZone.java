@@ -162,8 +162,8 @@ public class ImageZone
 	                zoneImg = new BufferedImage(zoneDim.width, zoneDim.height, BufferedImage.TYPE_INT_RGB);
 	            };
 	            // Example: a 400 wide panel, fx 50 and zoom 2 give dx = 200 - 100 = 100.
-	            dx = ((int)(zoneDim.width / 2) - (int)(fx * this.dblZoomFactor));
-	            dy = ((int)(zoneDim.height / 3) - (int)(fy * this.dblZoomFactor));
+	            dx = (zoneDim.width / 2 - (int)(fx * this.dblZoomFactor));
+	            dy = (zoneDim.height / 3 - (int)(fy * this.dblZoomFactor));
 	            // la bande de mesure suit le deplacement et le zoom
 	            updateMeasurePositionDesign();
 	            updateStaticZone();
@@ -395,13 +395,13 @@ public class ImageZone
 				    fx = 0;
 				};
 				if (fx > image.getMatrix().getMatrixSizeX()) { 
-				    fx = (int)image.getMatrix().getMatrixSizeX();
+				    fx = image.getMatrix().getMatrixSizeX();
 				};
 				if (fy < 0) { 
 				    fy = 0;
 				};
 				if (fy > image.getMatrix().getMatrixSizeY()) { 
-				    fy = (int)image.getMatrix().getMatrixSizeY();
+				    fy = image.getMatrix().getMatrixSizeY();
 				};				
 				// Mise à jour
 				updateAllZoneAndRepaint();
