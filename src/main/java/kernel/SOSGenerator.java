@@ -566,7 +566,7 @@ public class SOSGenerator
 			}
 			this.logger.beginLog("distribution de : " + strFunction + "...");
 			
-			int i = 20;
+			int iMargin = 20;
 			SImage image = null;
 			double dblMaxX, dblNewX;
 			double dblMaxY, dblNewY;	
@@ -574,13 +574,13 @@ public class SOSGenerator
 			dblMaxX = dblNewX = 0;
 			dblMaxY = dblNewY = 0;
 			dblMaxSurface = dblNewSurface = 0;
-			for (int i1 = 0; i1 < this.specs.getImagesCount(); i1++)
+			for (int iImgNb = 0; iImgNb < this.specs.getImagesCount(); iImgNb++)
 			{
-				image = this.specs.getImageAt(i1);
+				image = this.specs.getImageAt(iImgNb);
 				// The 20-pixel margin widens the area so that sources just outside an image can
 				// still spill into it. The largest area across all images is the one kept.
-				dblNewX = image.getPixelResolution() * (image.getImageSizeX() + i);
-				dblNewY = image.getPixelResolution() * (image.getImageSizeY() + i);
+				dblNewX = image.getPixelResolution() * (image.getImageSizeX() + iMargin);
+				dblNewY = image.getPixelResolution() * (image.getImageSizeY() + iMargin);
 				dblNewSurface = dblNewX * dblNewY;
 				if (dblNewSurface > dblMaxSurface)
 				{

@@ -198,11 +198,11 @@ public class SOSKernel {
 	 */
 	public static final String generateInfos2(SEnv sEnv, boolean blAllData, BufferedWriter w)
 	{
-		String str1 = "";
-		String str2 = "";
+		String strInfos = "";
+		String strEnd = "";
 		SImage image = sEnv.getSimSpecs().getActualImage();
 		try {
-			str1 = "-------------------------------------------------------------\n"+
+			strInfos = "-------------------------------------------------------------\n"+
 		          "                    Simulation results                       \n" +
 		          "-------------------------------------------------------------\n"+
 		          " Copyright (C) 2006 SOS Project <http://simulator.example>   \n"+
@@ -211,26 +211,26 @@ public class SOSKernel {
 		          "-------------------------------------------------------------\n" +
 		          "                                                             \n"+
 		          "GENERAL INFORMATIONS                                         \n";
-			str1 += getInfo("pixel resolution",image.getPixelResolution()+" arcsec");
-			str1 += getInfo("image size",image.getImageSizeX()+" x "+image.getImageSizeY()+" px");
-			str1 += getInfo("image resolution",(image.getImageSizeX()*image.getPixelResolution())+" x "+
+			strInfos += getInfo("pixel resolution",image.getPixelResolution()+" arcsec");
+			strInfos += getInfo("image size",image.getImageSizeX()+" x "+image.getImageSizeY()+" px");
+			strInfos += getInfo("image resolution",(image.getImageSizeX()*image.getPixelResolution())+" x "+
 											  (image.getImageSizeY()*image.getPixelResolution())+" arcsec");
-			str1 += getInfo("filter",(image.getFilterMono().lambdaCenterInMeter()*1.E6)+" \u00b5m, delta : "+
+			strInfos += getInfo("filter",(image.getFilterMono().lambdaCenterInMeter()*1.E6)+" \u00b5m, delta : "+
 	                						   (image.getFilterMono().dlambdaInMeter()*1.E6)+" \u00b5m");
-			str1 += getInfo("filter desc.",image.getFilterMono().getDescription());
-			str1 += "                                                             \n";
-			str1 += "IMAGE PROPERTIES                                             \n";
-			str1 += getInfo("normalization delta",image.getNormalisationValue()+"");
-			str1 += getInfo("normalization power",image.getNormalisationPower()+"");
-			str1 += getInfo("generation limit",image.getGenerationObjectsSize()+" px");
-			str1 += "                                                             \n";
+			strInfos += getInfo("filter desc.",image.getFilterMono().getDescription());
+			strInfos += "                                                             \n";
+			strInfos += "IMAGE PROPERTIES                                             \n";
+			strInfos += getInfo("normalization delta",image.getNormalisationValue()+"");
+			strInfos += getInfo("normalization power",image.getNormalisationPower()+"");
+			strInfos += getInfo("generation limit",image.getGenerationObjectsSize()+" px");
+			strInfos += "                                                             \n";
 
 			if(sEnv.getSimSpecs().getSourcesManager().getSources().size()>0)
 			{
-				str1 += getInfo("count",sEnv.getSimSpecs().getSourcesManager().getSources().size()+"");
+				strInfos += getInfo("count",sEnv.getSimSpecs().getSourcesManager().getSources().size()+"");
 				// The header is written before any source line so the file keeps the same order as
 				// the returned text.
-				if(w != null) w.write(str1);
+				if(w != null) w.write(strInfos);
 				
 				int i;
 				// i is declared outside the loop so it still holds the source count for the
@@ -243,7 +243,7 @@ public class SOSKernel {
 						SSource c = (SSource)sEnv.getSimSpecs().getSourcesManager().getSources().get(i);
 
 						if(w == null)
-							str1 += getInfo("airy point #"+(i+1),Maths.toString(c.getTotalFlux(),3)+" Jy ("+
+							strInfos += getInfo("airy point #"+(i+1),Maths.toString(c.getTotalFlux(),3)+" Jy ("+
 									Maths.toString(c.getPosX(),1)+","+Maths.toString(c.getPosY(),1)+
  	                			    ")");
 						else
@@ -253,24 +253,24 @@ public class SOSKernel {
 					}
 				}
 				
-				// When a writer is given, this note reaches only the returned string, because str1
+				// When a writer is given, this note reaches only the returned string, because strInfos
 				// has already been written.
 				if(!blAllData && i>1000)
-					str1 += " and more... (export as text file for complete list)         \n";
+					strInfos += " and more... (export as text file for complete list)         \n";
 			}
 			else
 			{
-				str1 += " no component.                                               \n";
-				if(w != null) w.write(str1);
+				strInfos += " no component.                                               \n";
+				if(w != null) w.write(strInfos);
 			}
 
-			str2 += "                                                             \n"+
+			strEnd += "                                                             \n"+
 					"                                                             \n";
-			if(w != null) w.write(str2);
+			if(w != null) w.write(strEnd);
 			
 		} catch(Exception ex) { SOSKernel.fireError(SOSGenerator.class.getName(),"generateInfos()",ex); }
 
-		return str1+str2;
+		return strInfos+strEnd;
 	}
 	
 	/////////////////////////////////////////////////////////////////////////////////

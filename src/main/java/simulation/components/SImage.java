@@ -299,11 +299,11 @@ public class SImage implements _SNoiseListener, Serializable
     }
     
     // Set the normalisation power
-    public final void setNormalisationPower(double iNormalisationPower) 
+    public final void setNormalisationPower(double dblNormalisationPower) 
     { 
-    	if (dblNormalisationPower!=iNormalisationPower)
+    	if (this.dblNormalisationPower!=dblNormalisationPower)
     	{
-    		this.dblNormalisationPower = iNormalisationPower; 
+    		this.dblNormalisationPower = dblNormalisationPower; 
     		setNeedGenerateStage(SSpecs.STAGE_NORMALISATION, true); 
     	}
     }

@@ -323,7 +323,7 @@ public class SImageMatrix
 		try
 		{
 			// Recherche l'intensité maximale de la matrice
-			double dlbIntensMax = 0.0;
+			double dblIntensMax = 0.0;
 			double dblFactor = -1.0;
 			blIsNormalized = false;
 			logger.beginLog("Normalisation de la matrice...");
@@ -331,14 +331,14 @@ public class SImageMatrix
             {
                 for (int j=0; j<iSizeY; j++)
                 {
-                	if (data[i][j][VALUE_NOISED]>dlbIntensMax) dlbIntensMax = data[i][j][VALUE_NOISED];
+                	if (data[i][j][VALUE_NOISED]>dblIntensMax) dblIntensMax = data[i][j][VALUE_NOISED];
                 }
 			}
 			
 			// Calcule le facteur de normalisation
-			dlbIntensMax = Math.pow(dlbIntensMax, image.getNormalisationPower());
-			logger.log("intensité maximale : "+dlbIntensMax+".");
-			if (dlbIntensMax<=0)
+			dblIntensMax = Math.pow(dblIntensMax, image.getNormalisationPower());
+			logger.log("intensité maximale : "+dblIntensMax+".");
+			if (dblIntensMax<=0)
 			{
 				logger.log("impossible de normaliser.");
     			logger.endLog(false);
@@ -346,7 +346,7 @@ public class SImageMatrix
 			}
 			// Peak maps to 255 + value, then clamps, so values above zero saturate the brightest
 			// pixels; e.g. value 500 with peak 1000 and power 1 gives factor 0.755.
-			dblFactor = (255.0 + image.getNormalisationValue()) / dlbIntensMax;
+			dblFactor = (255.0 + image.getNormalisationValue()) / dblIntensMax;
 			logger.log("facteur de normalisation : "+dblFactor);
 			
             // Fait le balayage de la matrice pour normalisation

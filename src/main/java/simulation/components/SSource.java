@@ -58,6 +58,6 @@ public abstract class SSource
 	
      // ========== CALCULATE INTENSITY ================================================
 	// Retourne l'intensité à un point donne
-    public abstract double calculateIntensity(double lambdaInMeter, double dlambdaInMeter, SImage image);
+    public abstract double calculateIntensity(double xArcsec, double yArcsec, SImage image);
 
 }

@@ -177,15 +177,15 @@ pnlGridBag = UI.createPanel(new GridBagLayout());
 	private final void showNoiseManager(Object noise) {
 		try 
 		{		
-			SNoise localNoise = null;
+			SNoise editedNoise = null;
 			if(noise == null)
-				localNoise = new SNoise("Nouvelle description", "# ceci est un commentaire...\n\nreturn: 0");
+				editedNoise = new SNoise("Nouvelle description", "# ceci est un commentaire...\n\nreturn: 0");
 			else
-				localNoise = (SNoise)noise;
+				editedNoise = (SNoise)noise;
 
-			// A new noise is made when noise is null. The manager edits localNoise itself, so an
+			// A new noise is made when noise is null. The manager edits editedNoise itself, so an
 			// existing noise only needs a refill after it closes.
-			NoiseManager fm = new NoiseManager(env, image, localNoise, getLocationOnScreen().x+20,getLocationOnScreen().y+45);
+			NoiseManager fm = new NoiseManager(env, image, editedNoise, getLocationOnScreen().x+20,getLocationOnScreen().y+45);
 			// Docked left, the manager is placed at the editor content's top-left, offset 20,25.
 			// Docked right, it is right-aligned with a 20 px margin.
 			if(getActualWindowMode() == SOSDIALOG_MODE_LEFT_LATERAL)
@@ -198,7 +198,7 @@ pnlGridBag = UI.createPanel(new GridBagLayout());
 			if(fm.retournedValue() == SOSFrame.BUTTON_OK)
 			{
 				if(noise == null)
-					env.getSimSpecs().getNoises().add(localNoise);
+					env.getSimSpecs().getNoises().add(editedNoise);
 				fillContent();
 			}
 			

@@ -53,7 +53,7 @@ public class EditorInfoBar extends JPanel implements _ImageCanvasListener,
 
 	private String strDesc1 = "";
 
-	private String str30PixUnit = "";
+	private String str20PixUnit = "";
 
 	private String strDataColor = null;
 
@@ -105,7 +105,7 @@ public class EditorInfoBar extends JPanel implements _ImageCanvasListener,
 			strDesc1 = image.getFilterMono().getDescription();
 			// Scale-bar label: pixel resolution times 20, plus the zoom factor in brackets, e.g.
 			// resolution 1.5 gives "30.0 arcsec  (x2.0)".
-			str30PixUnit = ((image.getPixelResolution() * 20.0) + " arcsec")
+			str20PixUnit = ((image.getPixelResolution() * 20.0) + " arcsec")
 					+ "  (x"
 					+ Maths.toString(sEnv.getSimPrefs().getZoomFactor(), -1)
 					+ ")";
@@ -211,7 +211,7 @@ public class EditorInfoBar extends JPanel implements _ImageCanvasListener,
 			g.drawString("X = " + cx, 1, 12);
 			g.drawString("Y = " + cy, 1, 27);
 			g.drawString(strDesc1, iNextInfos1 - 2, 12);
-			g.drawString(str30PixUnit, 25 + iNextInfos1, 27);
+			g.drawString(str20PixUnit, 25 + iNextInfos1, 27);
 
 			// les propriétés
 			g.drawString("zoom", (getWidth() - 32) - 220, 12);
