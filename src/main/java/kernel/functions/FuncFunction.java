@@ -145,10 +145,10 @@ implements _Function
 		  myParser.addConstant("NaN", new Double(Double.NEGATIVE_INFINITY));
 		  
 		  // Ajout variable dynamique
-		  myParser.addVariable(this.DYNVAR_OBJECTS_ELECT, new Double(0));
+		  myParser.addVariable(DYNVAR_OBJECTS_ELECT, new Double(0));
 		  // Both dynamic variables start at 0 so the expression parses; callers change them later
 		  // through setVariable.
-		  myParser.addVariable(this.DYNVAR_NOISED_ELECT,  new Double(0));
+		  myParser.addVariable(DYNVAR_NOISED_ELECT,  new Double(0));
 		  
 		  // On parse tout ca
 		  myParser.parseExpression(strData);
